@@ -1,0 +1,18 @@
+package com.norvarel.framework.http.interceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+/**
+ * Order matters: headers are set before the HTTPS rewrite, and both run in list order.
+ */
+public class Interceptors {
+    public static List<Interceptor> createInterceptors() {
+        List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new HeaderInterceptor());
+        interceptors.add(HttpsRedirectInterceptor.getInstance());
+        return interceptors;
+    }
+}

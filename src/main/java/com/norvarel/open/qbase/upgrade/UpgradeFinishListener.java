@@ -1,0 +1,9 @@
+package com.norvarel.open.qbase.upgrade;
+
+/**
+ * 升级完成后的监听器
+ */
+
+public interface UpgradeFinishListener {
+    void onFinished();
+}
