@@ -16,6 +16,7 @@ import com.norvarel.framework.http.napi.Method;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.utils.TrackerUtils;
 import com.quaveza.gcenter.base.api.GBaseApi;
+import com.quaveza.gcenter.base.api.base.BasicApi;
 import com.quaveza.gcenter.base.api.base.BasicApiException;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
 import com.quaveza.gcenter.base.manager.GCConfigManager;
@@ -456,7 +457,7 @@ public class JSBridge extends GBaseApi {
 		return pairs;
 	}
 	public static void getApiAsync(final int index, String method, String url, String params) throws JSONException {
-		NsNetApi.send(("post".equals(method) || "POST".equals(method))? Method.Post : Method.Get,
+		BasicApi.execMethod(("post".equals(method) || "POST".equals(method))? Method.Post : Method.Get,
 				(url.indexOf("http")==-1 ? "https:"+url : url),
 				null, getNameValuePair1(params), new IRequestCallback<String>() {
 					@Override

@@ -1,11 +1,12 @@
 package com.norvarel.cydarex.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.Nullable;
 
-import com.norvarel.framework.core.b.CydaRexLogger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.cydarex.dialogmanager.DialogManager;
 import com.norvarel.cydarex.dialogmanager.ManagedDialog;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * @description 所有弹窗的基类,这个基类是帮助实现真正的Dialog接口
  */
-public abstract class BaseDialog extends AppDialog implements ManagedDialog {
+public abstract class BaseDialog extends Dialog implements ManagedDialog {
 
     /**
      * Starts true, so a dialog that was never shown reports itself as hidden; only show() clears
@@ -127,7 +128,7 @@ public abstract class BaseDialog extends AppDialog implements ManagedDialog {
         }
         final ManagedDialog dialog = buildReal(targetContext);
         if (dialog == null) {
-            CydaRexLogger.warn("************build news one failed************");
+            Logger.warn("************build news one failed************");
             return;
         }
         // 移除自身，入队新的对象

@@ -187,15 +187,15 @@ public class DialogManager {
             }
             // Example: for [10, 5] inserting 7, index 1 (5) is not lower, index 0 (10) gives 3, so
             // it goes at 1, giving [10, 7, 5].
-            if (dialogs.get(i).getPriority() - descriptor.getPriority() < 0) {
-                dialogs.add(i, descriptor);
+            if (dialogs.get(i).getPriority() - descriptor.getPriority() >= 0) {
+                dialogs.add(i + 1, descriptor);
                 inserted = true;
                 break;
             }
         }
         if (!inserted) {
             // Everything ahead is lower priority, so the dialog goes to the front.
-            dialogs.add(dialogs.size(), descriptor);
+            dialogs.add(0, descriptor);
         }
     }
 

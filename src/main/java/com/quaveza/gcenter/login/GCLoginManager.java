@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.callback.ResultCallback;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ActivityUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
-import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginKit;
 import com.norvarel.open.biz.login.callback.LoginApiCallback;
 import com.norvarel.open.biz.login.provider.ILoginHostProvider;
 import com.norvarel.open.biz.login.provider.ILoginKitProvider;
 import com.norvarel.open.biz.login.repository.ApiResponse;
+import com.norvarel.open.biz.user.UserModel;
 import com.norvarel.open.qbase.account.UserInfoModel;
 import com.norvarel.open.qbase.account.UserManager;
 import com.norvarel.open.qbase.push.PushInitializer;
@@ -108,7 +108,7 @@ public class GCLoginManager {
     /**
      * 绑定或换绑手机
      */
-    public void bindPhone(Activity activity, ResultCallback<Boolean> callback) {
+    public void bindPhone(Activity activity, ActionCallback<Boolean> callback) {
         if (!GCViewTools.checkActivityExist(activity)) return;
         new BindPhoneDialog(activity, callback).show();
     }
@@ -263,7 +263,7 @@ public class GCLoginManager {
                         }
                         // The flag is set only on a real token, just before success is reported.
                         PreferenceUtil.putBoolean(activity, "silent_login_status", true);
-                        handleLoginSuccess(setting.getUserId(), setting.getToken(), setting.isNewDevice());
+                        handleLoginSuccess(setting.getMemberId(), setting.getToken(), setting.isTokenGuestMode());
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class GCLoginManager {
                             return;
                         }
                         PreferenceUtil.putBoolean(activity, "silent_login_status", true);
-                        handleLoginSuccess(setting.getUserId(), setting.getToken(), setting.isNewDevice());
+                        handleLoginSuccess(setting.getMemberId(), setting.getToken(), setting.isTokenGuestMode());
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class GCLoginManager {
                             openLoginActivity();
                             return;
                         }
-                        handleLoginSuccess(setting.getUserId(), setting.getToken(), setting.isNewDevice());
+                        handleLoginSuccess(setting.getMemberId(), setting.getToken(), setting.isTokenGuestMode());
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 
-import com.norvarel.framework.core.common.b_2;
+import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.quaveza.gcenter.base.interfaces.IBase1CallBack;
 import com.quaveza.gcenter.base.manager.GCConfigManager;
@@ -36,7 +36,7 @@ public class LotChatManager {
         @Override
         public void onCallBack(int resultCode, String msg) {
 
-            SharedPreferences sharedPreferences = b_2.b().getSharedPreferences("addwxFlag",Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("addwxFlag",Context.MODE_PRIVATE);
 
             // A missing "time" reads as -1, which falls on a day before today, so the popup stays
             // hidden until something stores a timestamp there.
@@ -85,9 +85,9 @@ public class LotChatManager {
                 String newCountStr = getDAY_OF_YEAR(time) + "#" + (count + 1);
                 sharedPreferences.edit().putString("count", newCountStr).apply();
 
-                // The popup is anchored at the top centre, 30 (converted by ScreenUtil.b) below
+                // The popup is anchored at the top centre, 30 (converted by ScreenUtil.dp2px) below
                 // the top of the decor view.
-                chatPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER, 0, ScreenUtil.b(30f));
+                chatPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER, 0, ScreenUtil.dp2px(30f));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -108,7 +108,7 @@ public class LotChatManager {
         }
         // The task uses the same interval for both time arguments, with 10000 in between, and
         // calls the callback on each run.
-        chatTask = new GCTask("GC.lotchat", time, 10000, time, callBack);
+        chatTask = new GCTask("GC.lotchat", time, 10000, time, GCTask.REPORT_ALL_TIME, callBack);
     }
 
     /**

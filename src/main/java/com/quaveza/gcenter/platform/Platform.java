@@ -433,7 +433,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
 
        // On the logged-in path, the result is written into logoutInfo by the LoginCallback.
        if(UserManager.isLoggedIn()){
-           LoginManager.getInstance().logout(context, UserManager.getUser().getUid(), new LoginCallback<LoginRepository>() {
+           LoginManager.getInstance().logout(context, UserManager.getUser().getMemberId(), new LoginCallback<LoginRepository>() {
                @Override
                public void onSuccess(LoginRepository data) {
                    logoutInfo.code = 0;

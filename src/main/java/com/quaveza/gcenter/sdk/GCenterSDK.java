@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.utils.ActivityUtils;
+import com.norvarel.framework.core.utils.ActivityUtil;
 import com.norvarel.framework.core.utils.ApkInstaller;
 import com.norvarel.open.qbase.account.UserInfoModel;
 import com.norvarel.open.qbase.account.UserManager;
@@ -293,7 +293,7 @@ public class GCenterSDK implements IActivityListener {
         EventReport.reportGCSDKCommonEvent("gcenter_force_login", "start");
         // Needs a live Activity and a bridge. Otherwise the call is silently dropped and no
         // callback fires.
-        if (ActivityUtils.isActivityValid(activity) && PlatformFactory.get().getQtrBridge() != null) {
+        if (ActivityUtil.isActivityValid(activity) && PlatformFactory.get().getQtrBridge() != null) {
             // Only the two known eform values map to a login type: "0" for WeChat and "1" for
             // phone. Any other value passes an empty type through.
             String loginType = "";
@@ -472,7 +472,7 @@ public class GCenterSDK implements IActivityListener {
      * 登录页
      */
     public void callLoginPage(Activity activity) {
-        if (ActivityUtils.isActivityValid(activity) && PlatformFactory.get().getQtrBridge() != null) {
+        if (ActivityUtil.isActivityValid(activity) && PlatformFactory.get().getQtrBridge() != null) {
             PlatformFactory.get().getQtrBridge().officialLogin(activity, "", null);
         }
     }

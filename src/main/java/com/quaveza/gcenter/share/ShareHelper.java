@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norvarel.bridge.base.model.ApiResponse;
-import com.norvarel.framework.core.a.a_2;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.qu.open.share.QShareApi;
 import com.norvarel.qu.open.share.QShareCallback;
 import com.norvarel.qu.open.share.ShareAppidConfig;
@@ -142,7 +142,7 @@ public class ShareHelper implements IShareHelper {
         return picList;
     }
     @Override
-    public void doQShare(final Activity context, String jsonString, final a_2<ApiResponse.ShareInfo> callback) {
+    public void doQShare(final Activity context, String jsonString, final ActionCallback<ApiResponse.ShareInfo> callback) {
         QShareApi.sendReqByBridge(context, jsonString, new QShareCallback() {
             @Override
             public void shareResult(int wayType, int status, JSONObject res) {
@@ -172,7 +172,7 @@ public class ShareHelper implements IShareHelper {
     }
 
   @Override
-  public void sendReqByBridge(final Activity context, String jsonString, final a_2<ApiResponse.ShareInfo> callback) {
+  public void sendReqByBridge(final Activity context, String jsonString, final ActionCallback<ApiResponse.ShareInfo> callback) {
 
     QShareApi.sendReqByBridge(context, jsonString, new QShareCallback() {
       @Override

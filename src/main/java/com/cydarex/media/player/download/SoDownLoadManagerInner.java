@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.log.CoreLogger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.framework.core.crypto.Md5Utils;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.ServiceManager;
@@ -21,7 +21,7 @@ import com.norvarel.framework.http.napi.Configure;
 import com.norvarel.framework.http.napi.HttpResource;
 import com.norvarel.framework.http.napi.HttpResponse;
 import com.norvarel.framework.http.napi.util.IoUtils;
-import com.norvarel.cydarex.lib.statistic.Statistic;
+import com.norvarel.platform.datatracker.DataTracker;
 import com.cydarex.media.player.utils.QkmLog;
 
 import java.io.Closeable;
@@ -136,8 +136,8 @@ public class SoDownLoadManagerInner {
             Application application = App.getInstance();
             if (application == null) return;
             String suffix = "_" + getVersionName();
-            mDownloadUrl = PreferenceUtil.getStringWithDefault(application, "key_player_so_zip_url" + suffix, "");
-            mFileMd5 = PreferenceUtil.getStringWithDefault(application, "key_player_so_zip_md5" + suffix, "");
+            mDownloadUrl = PreferenceUtil.getString(application, "key_player_so_zip_url" + suffix, "");
+            mFileMd5 = PreferenceUtil.getString(application, "key_player_so_zip_md5" + suffix, "");
             report("retryDownload_params", "url:" + mDownloadUrl + "--md5:" + mFileMd5);
         }
         downLoadPlayerSo(mDownloadUrl, mFileMd5);
@@ -174,7 +174,7 @@ public class SoDownLoadManagerInner {
         }
 
         String path = soFile.getPath();
-        CoreLogger.info(TAG, "--SoFilePath:" + path);
+        Logger.info(TAG, "--SoFilePath:" + path);
         return path;
     }
 
@@ -257,7 +257,7 @@ public class SoDownLoadManagerInner {
             // 父文件夹不存在，去创建父文件夹
             if (!parentFile.mkdirs()) {
                 // 创建父文件夹的时候失败，直接退出
-                CoreLogger.info(TAG, "getFiles[" + fileName + "] file mkdirs failure");
+                Logger.info(TAG, "getFiles[" + fileName + "] file mkdirs failure");
                 return null;
             }
 
@@ -295,8 +295,8 @@ public class SoDownLoadManagerInner {
             HashMap<String, Object> reportMap = new HashMap<>();
             reportMap.put("result", result);
             reportMap.put("type", type);
-            CoreLogger.info(TAG, "report: " + reportMap.toString());
-            Statistic.Reporter.onEvent(100013, reportMap);
+            Logger.info(TAG, "report: " + reportMap.toString());
+            DataTracker.newCmdEvent().cmd(100013).map(reportMap).track();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,8 +309,8 @@ public class SoDownLoadManagerInner {
             reportMap.put("result", result);
             reportMap.put("retryCount", retryCount);
             reportMap.put("executeCount", executeCount);
-            CoreLogger.info(TAG, "report: " + reportMap.toString());
-            Statistic.Reporter.onEvent(100013, reportMap);
+            Logger.info(TAG, "report: " + reportMap.toString());
+            DataTracker.newCmdEvent().cmd(100013).map(reportMap).track();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class SoDownLoadManagerInner {
                     if (downloadSuccess) break;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CoreLogger.error(TAG, e.getMessage());
+                    Logger.error(TAG, e.getMessage());
                 }
                 try {
                     Thread.sleep(SLEEP_TIME);
@@ -353,7 +353,7 @@ public class SoDownLoadManagerInner {
 
             String result = downloadSuccess ? "1" : "0";
             reportDownLoadResult("download_result", result, mRetryCount, mExecuteCount);
-            CoreLogger.debug(TAG, "downloadSuccess:"
+            Logger.debug(TAG, "downloadSuccess:"
                     + downloadSuccess + "--url:" + mUrl + "md5:" + mMd5);
 
             if (mHandler != null) {
@@ -375,7 +375,7 @@ public class SoDownLoadManagerInner {
             }
             report("pre_down", "1");
 
-            CoreLogger.info(TAG, "pre_down--url: " + mUrl);
+            Logger.info(TAG, "pre_down--url: " + mUrl);
             DownLoadResponse response = download(mUrl);
             File soZip = response != null ? response.file : null;
             boolean state = soZip != null && soZip.exists();
@@ -463,7 +463,7 @@ public class SoDownLoadManagerInner {
             if (application == null) {
                 return null;
             }
-            String zipPath = PreferenceUtil.getStringWithDefault(application, "key_player_so_zip_path", null);
+            String zipPath = PreferenceUtil.getString(application, "key_player_so_zip_path", null);
             if (TextUtils.isEmpty(zipPath)) {
                 return null;
             }
@@ -494,7 +494,7 @@ public class SoDownLoadManagerInner {
 
         private File unZipFile(File soZip) {
             if (soZip == null || !soZip.exists() || !soZip.isFile()) {
-                CoreLogger.info(TAG, "unZip: soZip not exist");
+                Logger.info(TAG, "unZip: soZip not exist");
                 report("un_zip_fai", "soZip not exist");
                 return null;
             }
@@ -503,11 +503,11 @@ public class SoDownLoadManagerInner {
             File destDir = new File(soDir, "" + System.currentTimeMillis());
             boolean unZipState = FileUtil.unZip(soZip.getAbsolutePath(), destDir.getAbsolutePath());
             if (!unZipState) {
-                CoreLogger.info(TAG, "unZip: 解压zip失败");
+                Logger.info(TAG, "unZip: 解压zip失败");
                 report("un_zip_fai", soZip.exists() ? "1" : "0");
                 return null;
             }
-            CoreLogger.info(TAG, "unZip: to file Dir\n\t" + destDir.getAbsolutePath());
+            Logger.info(TAG, "unZip: to file Dir\n\t" + destDir.getAbsolutePath());
             return destDir;
         }
 

@@ -54,17 +54,17 @@ public class StepEventListener implements SensorEventListener {
                 // 步数重置了
                 todaySteps = curCounter;
                 baseCounter = 0;
-                PreferenceUtil.put(context, "key_record_step_counter", curCounter); // 存储到本地
+                PreferenceUtil.putValue(context, "key_record_step_counter", curCounter); // 存储到本地
             }
         } else {
             // 新的一天来了
-            PreferenceUtil.put(context, "key_record_step_date", currentDay);
+            PreferenceUtil.putValue(context, "key_record_step_date", currentDay);
 
             // 记录今天第一次走时的时间
-            PreferenceUtil.put(context, "key_today_first_time", System.currentTimeMillis());
+            PreferenceUtil.putValue(context, "key_today_first_time", System.currentTimeMillis());
 
             // 复位今日步数
-            PreferenceUtil.put(context, "key_record_step_counter", curCounter);
+            PreferenceUtil.putValue(context, "key_record_step_counter", curCounter);
 
             baseCounter = curCounter;
             recordDate = currentDay;

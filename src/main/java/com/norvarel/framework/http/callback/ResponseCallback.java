@@ -6,7 +6,7 @@ import com.norvarel.framework.http.model.ProgressUpdateEvent;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * Base callback; subclasses override only the hooks they need. hasData tells whether more data is
@@ -14,7 +14,7 @@ import okhttp3.ac;
  */
 public class ResponseCallback<T> {
     public boolean hasData =true;
-    public ac response;
+    public Response response;
 
     public void onStart() {
 

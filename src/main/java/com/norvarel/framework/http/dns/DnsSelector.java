@@ -89,6 +89,10 @@ public class DnsSelector implements DnsResolver {
         return instance;
     }
 
+    public Dns getDns() {
+        return dns;
+    }
+
     public boolean isConfigEnabled() {
         if (config == null) {
             return false;

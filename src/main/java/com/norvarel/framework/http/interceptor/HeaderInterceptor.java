@@ -23,11 +23,11 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.b("User-Agent", UserAgentBuilder.buildUserAgent());
+        builder.header("User-Agent", UserAgentBuilder.buildUserAgent());
         // The flag is read on each request, so toggling it takes effect without rebuilding the
         // client.
         if (!httpConfig.cookieEnabled) {
-            builder.b("Cookie");
+            builder.removeHeader("Cookie");
         }
         return chain.proceed(builder.build());
     }

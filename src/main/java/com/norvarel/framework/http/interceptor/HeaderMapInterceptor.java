@@ -21,9 +21,9 @@ final class HeaderMapInterceptor implements Interceptor {
         // Raw Map: a key or value that is not a String throws ClassCastException inside the call.
         for (Object entryObj : this.headerMap.entrySet()) {
             Map.Entry entry = (Map.Entry) entryObj;
-            // Each entry goes through the builder's b(name, value), once per map entry, in the
+            // Each entry goes through the builder's header(name, value), once per map entry, in the
             // map's iteration order.
-            requestBuilder.b((String) entry.getKey(), (String) entry.getValue());
+            requestBuilder.header((String) entry.getKey(), (String) entry.getValue());
         }
 
         return chain.proceed(requestBuilder.build());

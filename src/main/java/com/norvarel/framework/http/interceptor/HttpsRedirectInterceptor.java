@@ -54,12 +54,12 @@ public class HttpsRedirectInterceptor implements RequestFilter, Interceptor {
     }
 
     private Request rewriteToHttps(Request request) {
-        String host = request.url().f();
+        String host = request.url().host();
         // Only the scheme changes; a host missing from the whitelist returns the original request
         // unchanged.
         return whitelist.contains(host) ? request.newBuilder().url(request.url()
                 .newBuilder()
-                .a("https")
+                .scheme("https")
                 .build())
                 .build() : request;
     }

@@ -2,6 +2,7 @@ package com.norvarel.framework.http.interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 
@@ -14,5 +15,12 @@ public class Interceptors {
         interceptors.add(new HeaderInterceptor());
         interceptors.add(HttpsRedirectInterceptor.getInstance());
         return interceptors;
+    }
+
+    /**
+     * Sets each header of the map on every request.
+     */
+    public static Interceptor headerMap(Map<String, String> headers) {
+        return new HeaderMapInterceptor(headers);
     }
 }

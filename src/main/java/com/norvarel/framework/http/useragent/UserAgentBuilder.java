@@ -35,10 +35,10 @@ public class UserAgentBuilder {
         String retrofit = "retrofit/2.4.0" + " " + Version.userAgent();
         user_agent.append(retrofit);
         user_agent.append(";");
-        String os = "os/" + Build.VERSION.RELEASE + " " + DeviceUtils.getDeviceModel() + " " + DeviceUtils.getDeviceBrand();
+        String os = "os/" + Build.VERSION.RELEASE + " " + DeviceUtils.getDeviceModel() + " " + DeviceUtils.getBrand();
         user_agent.append(os);
         user_agent.append(";");
-        user_agent.append("device/" + DeviceUtils.getDeviceId(App.getInstance()));
+        user_agent.append("device/" + DeviceUtils.getDeviceCode(App.getInstance()));
         user_agent.append(";");
         user_agent.append("version/" + ApkInstaller.getVersionName());
         user_agent.append(";");

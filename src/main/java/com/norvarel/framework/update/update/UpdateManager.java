@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.norvarel.framework.core.crypto.Md5Utils;
 import com.norvarel.framework.core.crypto.SignUtils;
-import com.norvarel.framework.core.log.LogUtils;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.framework.core.network.NetStatusChangeReceiver;
 import com.norvarel.framework.core.utils.ApkInstaller;
 import com.norvarel.framework.core.utils.NameValueUtils.NameValuePair;
@@ -220,14 +220,15 @@ public class UpdateManager {
             return false;
         }
         File updateApkFile = new File(updateConfig.getFilePath());
-        String fileMd5 = Md5Utils.getFileMd5(updateApkFile.getAbsolutePath());
-        String compareMd5 = SignUtils.sign("SIGN_KEY_PLACEHOLDER", targetMd5);
+        String fileMd5 = Md5Utils.md5OfFile(updateApkFile.getAbsolutePath());
+        // The check sends the MD5 signed with the key, so the file's own MD5 is signed to compare.
+        String compareMd5 = SignUtils.sign("SIGN_KEY_PLACEHOLDER", fileMd5);
 
-        if (!TextUtils.isEmpty(fileMd5) && fileMd5.equalsIgnoreCase(compareMd5)) {
-            LogUtils.debug("file md5 is valid.");
+        if (!TextUtils.isEmpty(fileMd5) && compareMd5.equalsIgnoreCase(targetMd5)) {
+            Logger.debug("file md5 is valid.");
             return true;
         } else {
-            LogUtils.debug("file md5 is not valid.");
+            Logger.debug("file md5 is not valid.");
             return false;
         }
     }
@@ -239,9 +240,9 @@ public class UpdateManager {
         if (Build.VERSION.SDK_INT <= 23) {
             try {
                 chmodRecursive(new File(updateConfig.getFilePath()));
-                LogUtils.debug("chmod success!!!!");
+                Logger.debug("chmod success!!!!");
             } catch (Exception e) {
-                LogUtils.debug("chmod failed!!!!");
+                Logger.debug("chmod failed!!!!");
                 e.printStackTrace();
             }
         }
@@ -268,7 +269,7 @@ public class UpdateManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        LogUtils.debug("proc" + targetFile.getName() + "=> " + (p == null ? "" : p.exitValue()));
+        Logger.debug("proc" + targetFile.getName() + "=> " + (p == null ? "" : p.exitValue()));
         chmodRecursive(targetFile.getParentFile());
     }
 
@@ -305,7 +306,7 @@ public class UpdateManager {
                         }
                     }).download(targetFile);
         } else {
-            LogUtils.debug("download url is empty.");
+            Logger.debug("download url is empty.");
         }
     }
 
@@ -337,7 +338,7 @@ public class UpdateManager {
         boolean md5Valid = checkFileMd5(updateItem.md5);
 
         if (md5Valid) {
-            LogUtils.debug("onSuccess: preload = " + preloadRequested + ", file: " + updateConfig.getRelativeFileName());
+            Logger.debug("onSuccess: preload = " + preloadRequested + ", file: " + updateConfig.getRelativeFileName());
             UpdateBuilder.globalListener.onSuccess(updateConfig.getFilePath());
 
             if (!preloadRequested || installPending) {

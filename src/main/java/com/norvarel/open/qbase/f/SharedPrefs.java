@@ -26,7 +26,7 @@ public class SharedPrefs {
     }
 
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         final Context ctx = getContext();
         if (ctx == null) return "";
         return getString2(key,"");
@@ -57,7 +57,7 @@ public class SharedPrefs {
     /**
      * Without a context this returns false whatever defValue is.
      */
-    public static boolean getBoolean2(String key,boolean defValue) {
+    public static boolean getBoolean(String key,boolean defValue) {
         final Context ctx = getContext();
         if (ctx == null) return false;
         SharedPreferences preferences = ctx.getSharedPreferences("_app_default_preference", Context.MODE_PRIVATE);

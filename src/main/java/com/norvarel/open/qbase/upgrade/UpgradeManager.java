@@ -77,11 +77,11 @@ public class UpgradeManager {
                     .withNotifyInterval(AppConfig.getAppIconResId())
                     .withListener(new UpdateListener() {
                         @Override
-                        public void onUpdate(final boolean hasUpdate, final boolean fromDownload, final UpdateDataItem item, final String toastMessage, final boolean downloaded) {
+                        public void onCheckResult(final boolean hasUpdate, final boolean fromDownload, final UpdateDataItem item, final String toastMessage, final boolean downloaded) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogListener.onUpdate(hasUpdate, fromDownload, item, toastMessage, downloaded);
+                                    dialogListener.onCheckResult(hasUpdate, fromDownload, item, toastMessage, downloaded);
                                     Dialog dialog = dialogListener.getDialog();
                                     UpgradeManager.this.bindDismissListener(dialog, listener);
                                 }
@@ -89,11 +89,11 @@ public class UpgradeManager {
                         }
 
                         @Override
-                        public void onDownloaded(final String filePath) {
+                        public void onSuccess(final String filePath) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogListener.onDownloaded(filePath);
+                                    dialogListener.onSuccess(filePath);
                                     Dialog dialog = dialogListener.getDialog();
                                     UpgradeManager.this.bindDismissListener(dialog, listener);
                                 }
@@ -101,11 +101,11 @@ public class UpgradeManager {
                         }
 
                         @Override
-                        public void onError(final Throwable throwable, final boolean forceCheck, final boolean fromDownload) {
+                        public void onFailed(final Throwable throwable, final boolean forceCheck, final boolean fromDownload) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogListener.onError(throwable, forceCheck, fromDownload);
+                                    dialogListener.onFailed(throwable, forceCheck, fromDownload);
 
                                     Dialog dialog = dialogListener.getDialog();
                                     UpgradeManager.this.bindDismissListener(dialog, listener);
@@ -127,11 +127,11 @@ public class UpgradeManager {
                         }
 
                         @Override
-                        public void onInstalled() {
+                        public void onInstall() {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogListener.onInstalled();
+                                    dialogListener.onInstall();
                                     Dialog dialog = dialogListener.getDialog();
                                     UpgradeManager.this.bindDismissListener(dialog, listener);
                                 }
@@ -216,10 +216,10 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onUpdate(boolean hasUpdate, boolean fromDownload, final UpdateDataItem item, final String openMessage, boolean downloaded) {
+        public void onCheckResult(boolean hasUpdate, boolean fromDownload, final UpdateDataItem item, final String openMessage, boolean downloaded) {
 
             final Activity activity = activityRef.get();
-            if (!ActivityUtil.isActivityAlive(activity)) {
+            if (!ActivityUtil.isActivityValid(activity)) {
                 return;
             }
 
@@ -302,7 +302,7 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onDownloaded(String filePath) {
+        public void onSuccess(String filePath) {
             boolean force = currentItem != null && currentItem.force == 1;
             if (upgradeDialog != null) {
                 if (force) {
@@ -325,7 +325,7 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onError(Throwable throwable, boolean forceCheck, boolean fromDownload) {
+        public void onFailed(Throwable throwable, boolean forceCheck, boolean fromDownload) {
 
             Map<String, Object> statMap = new HashMap<>();
             statMap.put("channel", "download");
@@ -350,7 +350,7 @@ public class UpgradeManager {
 
             final Activity activity = activityRef.get();
 
-            if (!ActivityUtil.isActivityAlive(activity)) {
+            if (!ActivityUtil.isActivityValid(activity)) {
                 return;
             }
 
@@ -403,7 +403,7 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onInstalled() {
+        public void onInstall() {
             Map<String, Object> statMap = new HashMap<>();
             statMap.put("channel", "install");
             statMap.put("status", manual ? 1 : 0);

@@ -156,6 +156,33 @@ public class H5InjectHelper {
     }
 
 
+    //================================     WebView Tasks     ================================//
+
+    static void pauseWebView(WebView andWV) {
+        andWV.onPause();
+    }
+
+    static void clearWebView(WebView andWV) {
+        andWV.clearHistory();
+    }
+
+    static void destroyWebView(WebView andWV) {
+        andWV.destroy();
+    }
+
+    static void loadWebView(com.tencent.smtt.sdk.WebView tbsWV) {
+        tbsWV.reload();
+    }
+
+    static void resumeWebView(com.tencent.smtt.sdk.WebView tbsWV) {
+        tbsWV.onResume();
+    }
+
+    static void stopWebView(com.tencent.smtt.sdk.WebView tbsWV) {
+        tbsWV.stopLoading();
+    }
+
+
     //================================     Inject Utils    ================================//
 
 

@@ -42,7 +42,7 @@ public class WebCacheTracker implements WebCacheListener {
             instance = new WebCacheTracker();
             timeRecorder = new LoadTimeRecorder();
             if (WebCacheManager.getInstance().getConfig() != null) {
-                reportSampleRate = WebCacheManager.getInstance().getConfig().getReportSampleRate();
+                reportSampleRate = WebCacheManager.getInstance().getConfig().getReportPercent();
             }
             initialized = true;
         }
@@ -311,7 +311,7 @@ public class WebCacheTracker implements WebCacheListener {
             ThreadPool.getInstance().getExecutor().execute(TrackRunnable.create(this, request));
         } else {
             // getConfig is not null-checked here, unlike in getInstance.
-            if (!WebCacheManager.getInstance().getConfig().isSamplingEnabled()) {
+            if (!WebCacheManager.getInstance().getConfig().isDelayReport()) {
                 request.trackImmediate();
             } else {
                 // 按采样率上报

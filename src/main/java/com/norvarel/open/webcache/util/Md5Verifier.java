@@ -2,7 +2,7 @@ package com.norvarel.open.webcache.util;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.utils.Md5Utils;
+import com.norvarel.framework.core.crypto.Md5Utils;
 import com.norvarel.platform.log.Logger;
 
 public class Md5Verifier {
@@ -15,7 +15,7 @@ public class Md5Verifier {
         if (TextUtils.isEmpty(md5) || TextUtils.isEmpty(file)) {
             return false;
         }
-        String realMd5 = Md5Utils.getFileMd5(file);
+        String realMd5 = Md5Utils.md5OfFile(file);
         Logger.infoWithTag("TAG", "download md5:" + realMd5);
 
         // equalsIgnoreCase lets upper- and lower-case hex digests match; a null computed md5

@@ -3,24 +3,24 @@ package com.norvarel.open.webcache.util;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.open.webcache.WebCacheProvider;
+import com.norvarel.open.webcache.IWebCacheConfig;
 
 public class WebCacheConfig {
 
-    private static WebCacheProvider config;
+    private static IWebCacheConfig config;
 
     /**
      * Caches the provider after the first successful lookup; a failed or null lookup is retried on
      * the next call.
      */
-    private static WebCacheProvider getConfig() {
+    private static IWebCacheConfig getConfig() {
         if (config != null) {
             return config;
         }
         try {
             // Any Throwable from the service lookup is swallowed, so a missing provider reads as
             // no config instead of crashing.
-            config = ServiceManager.getService(WebCacheProvider.class);
+            config = ServiceManager.getService(IWebCacheConfig.class);
             return config;
         } catch (Throwable e) {
         }
@@ -32,21 +32,21 @@ public class WebCacheConfig {
      * Enabled only when a provider exists, it reports enabled, and the platform id is non-empty.
      */
     public static boolean isEnabled() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null)
             return false;
         return config.isEnable() && !TextUtils.isEmpty(config.getPlatformId());
     }
 
     public static String getPlatformId() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null)
             return "";
         return config.getPlatformId();
     }
 
     public static boolean isDebug() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null) {
             return false;
         }
@@ -55,7 +55,7 @@ public class WebCacheConfig {
     }
 
     public static boolean isDelayReport() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null) {
             return false;
         }
@@ -68,7 +68,7 @@ public class WebCacheConfig {
      * value.
      */
     public static int getReportPercent() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null) {
             return 100;
         }
@@ -77,7 +77,7 @@ public class WebCacheConfig {
     }
 
     public static String getMemberId() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null) {
             return "";
         }
@@ -85,7 +85,7 @@ public class WebCacheConfig {
     }
 
     public static boolean isInside() {
-        WebCacheProvider config = getConfig();
+        IWebCacheConfig config = getConfig();
         if (config == null) {
             return false;
         }

@@ -2,7 +2,7 @@ package com.quaveza.gcenter.ads.player;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.a_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -60,11 +60,11 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView {
         super(context);
     }
 
-    public LotAdVideoView(Context context, @a_2 AttributeSet attrs) {
+    public LotAdVideoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LotAdVideoView(Context context, @a_2 AttributeSet attrs, int defStyleAttr) {
+    public LotAdVideoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -50,6 +50,9 @@ public class ConfigBeen implements Cloneable{
     public String DEFAULT_PAY_SCENE_ID = "";
     public String FLOAT_CONFIG = "";
     public String PAY_RESULT_QUERY_URL = "";
+    public String LOT_CHAT_COUNT = "";
+    public String LOT_CHAT_INTERVAL = "";
+    public String LOT_CHAT_SITE = "";
 
     @Override
     public String toString() {

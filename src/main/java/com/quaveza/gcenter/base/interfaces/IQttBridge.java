@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.bridge.base.model.ApiResponse;
-import com.norvarel.framework.core.callback.Callback;
+import com.norvarel.framework.core.callback.ActionCallback;
 
 /**
  * Login, binding and logout operations whose results come back through callbacks, not return
@@ -19,7 +19,7 @@ public interface IQttBridge {
      * @param source   来源
      * @param callBack 回调 ApiResponse.LoginInfo
      */
-    void officialLogin(Context activity, String source, Callback<ApiResponse.LoginInfo> callBack);
+    void officialLogin(Context activity, String source, ActionCallback<ApiResponse.LoginInfo> callBack);
 
     /**
      * 微信绑定 UI + 绑定
@@ -28,7 +28,7 @@ public interface IQttBridge {
      * @param source   来源
      * @param callBack 回调 ApiResponse.ErrInfo
      */
-    void bindWx(Context activity, String source, Callback<ApiResponse.ErrInfo> callBack);
+    void bindWx(Context activity, String source, ActionCallback<ApiResponse.ErrInfo> callBack);
 
     /**
      * 微信登陆 不含UI
@@ -37,7 +37,7 @@ public interface IQttBridge {
      * @param source   来源
      * @param callBack 回调 ApiResponse.LoginInfo
      */
-    void socialLogin(Context activity, String source, Callback<ApiResponse.LoginInfo> callBack);
+    void socialLogin(Context activity, String source, ActionCallback<ApiResponse.LoginInfo> callBack);
 
     /**
      * 绑定手机号
@@ -45,7 +45,7 @@ public interface IQttBridge {
      * @param activity act
      * @param callBack 回调 ApiResponse.BindPhoneInfo
      */
-    void bindPhone(Context activity, Callback<ApiResponse.BindPhoneInfo> callBack);
+    void bindPhone(Context activity, ActionCallback<ApiResponse.BindPhoneInfo> callBack);
 
     /**
      * 登出
@@ -53,7 +53,7 @@ public interface IQttBridge {
      * @param activity activity
      * @param callBack 回调 ApiResponse.LogoutInfo
      */
-    void logout(Context activity, Callback<ApiResponse.LogoutInfo> callBack);
+    void logout(Context activity, ActionCallback<ApiResponse.LogoutInfo> callBack);
 
     /**
      * 获取微信昵称
@@ -62,5 +62,5 @@ public interface IQttBridge {
      * @param source   来源
      * @param callBack 回调 ApiResponse.WxInfo
      */
-    void getWxInfo(Context activity, ApiRequest.GetWxInfoItem source, Callback<ApiResponse.WxInfo> callBack);
+    void getWxInfo(Context activity, ApiRequest.GetWxInfoItem source, ActionCallback<ApiResponse.WxInfo> callBack);
 }

@@ -167,16 +167,16 @@ public class GCmsConfigManager {
                                         adIndexSlotId.put(getAdIndexKey(key1, adIndexModel.index), adIndexModel);
                                     }
                                 } catch (Exception e) {
-                                    Logger.i("GCenterSdkLog-Adc", key1 + " child:" + i + "  parse error: " + e.getMessage());
+                                    Logger.infoWithTag("GCenterSdkLog-Adc", key1 + " child:" + i + "  parse error: " + e.getMessage());
                                 }
                             }
 
                         } catch (Exception e) {
-                            Logger.i("GCenterSdkLog-Adc", key1 + "  parse error: " + e.getMessage());
+                            Logger.infoWithTag("GCenterSdkLog-Adc", key1 + "  parse error: " + e.getMessage());
                         }
                     }
                 } catch (Exception e) {
-                    Logger.i("GCenterSdkLog-Adc", e.getMessage());
+                    Logger.infoWithTag("GCenterSdkLog-Adc", e.getMessage());
                     e.printStackTrace();
                 }
             }

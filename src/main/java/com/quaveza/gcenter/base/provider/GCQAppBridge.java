@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.norvarel.bridge.base.apimodel.HybridContext;
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.bridge.base.model.ApiResponse;
-import com.norvarel.framework.core.callback.ICallback;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.open.qbase.account.UserManager;
 import com.norvarel.open.qbase.c.AppH5Bridge;
 import com.norvarel.qu.open.AbstractWebViewActivity;
@@ -38,7 +38,7 @@ public class GCQAppBridge extends AppH5Bridge {
             public void run() {
                 // The result of this login is ignored; use the HybridContext overload when the
                 // page needs the login info.
-                PlatformFactory.get().getQtrBridge().officialLogin(context, "", new ICallback<ApiResponse.LoginInfo>() {
+                PlatformFactory.get().getQtrBridge().officialLogin(context, "", new ActionCallback<ApiResponse.LoginInfo>() {
                     @Override
                     public void action(ApiResponse.LoginInfo loginInfo) {
                     }
@@ -48,7 +48,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void getWxInfo(final HybridContext hybridContext, final ApiRequest.GetWxInfoItem getWxInfoItem, final ICallback<ApiResponse.WxInfo> iCallback) {
+    public void getWxInfo(final HybridContext hybridContext, final ApiRequest.GetWxInfoItem getWxInfoItem, final ActionCallback<ApiResponse.WxInfo> iCallback) {
         // Returns without calling iCallback when the bridge or context is missing, so the page
         // gets no answer in that case.
         if (PlatformFactory.get().getQtrBridge() == null || hybridContext == null) {
@@ -64,7 +64,7 @@ public class GCQAppBridge extends AppH5Bridge {
 
 
     @Override
-    public void bindWx(HybridContext context, ICallback<ApiResponse.ErrInfo> iCallback) {
+    public void bindWx(HybridContext context, ActionCallback<ApiResponse.ErrInfo> iCallback) {
         // The token is checked before the bridge, so a logged-out user always gets errcode -1 even
         // when no bridge exists.
         final String token = UserManager.getToken();
@@ -90,7 +90,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void login(final HybridContext hybridContext, final JSONObject jsonObject, final ICallback<ApiResponse.LoginInfo> iCallback) {
+    public void login(final HybridContext hybridContext, final JSONObject jsonObject, final ActionCallback<ApiResponse.LoginInfo> iCallback) {
         // Like the other bridge calls, a missing bridge or context means iCallback is never
         // called.
         if (PlatformFactory.get().getQtrBridge() == null || hybridContext == null) {
@@ -99,7 +99,7 @@ public class GCQAppBridge extends AppH5Bridge {
         GCThreadUtils.get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PlatformFactory.get().getQtrBridge().officialLogin(hybridContext.getContext(), "", new ICallback<ApiResponse.LoginInfo>() {
+                PlatformFactory.get().getQtrBridge().officialLogin(hybridContext.getContext(), "", new ActionCallback<ApiResponse.LoginInfo>() {
                     @Override
                     public void action(ApiResponse.LoginInfo loginInfo) {
                         // The caller's callback runs first, then the page is told it is showing
@@ -121,7 +121,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void logout(final HybridContext hybridContext, final ICallback<ApiResponse.LogoutInfo> iCallback) {
+    public void logout(final HybridContext hybridContext, final ActionCallback<ApiResponse.LogoutInfo> iCallback) {
         if (PlatformFactory.get().getQtrBridge() == null || hybridContext == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void socialLogin(final HybridContext hybridContext, final String s, final ICallback<ApiResponse.LoginInfo> iCallback) {
+    public void socialLogin(final HybridContext hybridContext, final String s, final ActionCallback<ApiResponse.LoginInfo> iCallback) {
         if (PlatformFactory.get().getQtrBridge() == null || hybridContext == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void bindPhone(final HybridContext hybridContext, final ICallback<ApiResponse.BindPhoneInfo> iCallback) {
+    public void bindPhone(final HybridContext hybridContext, final ActionCallback<ApiResponse.BindPhoneInfo> iCallback) {
         if (PlatformFactory.get().getQtrBridge() == null || hybridContext == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void qshare(final HybridContext context, final String s, final ICallback<ApiResponse.ShareInfo> iCallback) {
+    public void qshare(final HybridContext context, final String s, final ActionCallback<ApiResponse.ShareInfo> iCallback) {
         // The activity must still exist before the share is posted; otherwise iCallback is not
         // called.
         if (context == null) {
@@ -179,7 +179,7 @@ public class GCQAppBridge extends AppH5Bridge {
     }
 
     @Override
-    public void share(final HybridContext context, final ApiRequest.ShareItem shareInfo, final ICallback<ApiResponse.ShareInfo> callback) {
+    public void share(final HybridContext context, final ApiRequest.ShareItem shareInfo, final ActionCallback<ApiResponse.ShareInfo> callback) {
         if (context == null) {
             return;
         }

@@ -33,8 +33,8 @@ public class GCFunLocationProxy {
         // Restores the last saved fix so createExtraBundle has values before any new locate; when
         // nothing is saved these are 0, 0, "" and time 0.
         try {
-            double lat = (double) PreferenceUtil.getParam(App.getInstance(), "key_latitude", (double) 0);
-            double lon = (double) PreferenceUtil.getParam(App.getInstance(), "key_longitude", (double) 0);
+            double lat = (double) PreferenceUtil.getValue(App.getInstance(), "key_latitude", (double) 0);
+            double lon = (double) PreferenceUtil.getValue(App.getInstance(), "key_longitude", (double) 0);
             String city = PreferenceUtil.getString(App.getInstance(), "key_location_city", "");
             long time = PreferenceUtil.getLong(App.getInstance(), "key_location_time", (long) 0);
             locationModel = GCLocationModel.newBuilder()
@@ -104,8 +104,8 @@ public class GCFunLocationProxy {
             this.locationModel = locationModel;
             // The time recorded is when the result was saved, not when the fix was taken.
             this.locTime = System.currentTimeMillis();
-            PreferenceUtil.setParam(App.getInstance(), "key_latitude", Double.valueOf(locationModel.getLatitude()));
-            PreferenceUtil.setParam(App.getInstance(), "key_longitude", Double.valueOf(locationModel.getLongitude()));
+            PreferenceUtil.putValue(App.getInstance(), "key_latitude", Double.valueOf(locationModel.getLatitude()));
+            PreferenceUtil.putValue(App.getInstance(), "key_longitude", Double.valueOf(locationModel.getLongitude()));
             PreferenceUtil.putString(App.getInstance(), "key_location_city", locationModel.getCity());
             PreferenceUtil.putLong(App.getInstance(),"key_location_time", locTime);
         }

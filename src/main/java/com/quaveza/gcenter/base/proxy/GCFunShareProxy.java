@@ -3,7 +3,7 @@ package com.quaveza.gcenter.base.proxy;
 import android.app.Activity;
 
 import com.norvarel.bridge.base.model.ApiResponse;
-import com.norvarel.framework.core.callback.ICallback;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.quaveza.gcenter.base.share.IShareHelper;
 import com.quaveza.gcenter.sdk.interfaces.IShareCallBack;
 import com.quaveza.gcenter.sdk.share.GCShareObj;
@@ -62,7 +62,7 @@ public class GCFunShareProxy implements IShareHelper {
     }
 
     @Override
-    public void doQShare(Activity activity, String json, ICallback<ApiResponse.ShareInfo> iCallback) {
+    public void doQShare(Activity activity, String json, ActionCallback<ApiResponse.ShareInfo> iCallback) {
         boolean supportShare = isShareSupport();
         // A missing activity is reported before missing support; both give code 1 and type 1.
         if (activity == null || !supportShare) {
@@ -81,7 +81,7 @@ public class GCFunShareProxy implements IShareHelper {
     }
 
     @Override
-    public void sendReqByBridge(Activity activity, String json, ICallback<ApiResponse.ShareInfo> iCallback) {
+    public void sendReqByBridge(Activity activity, String json, ActionCallback<ApiResponse.ShareInfo> iCallback) {
         boolean supportShare = isShareSupport();
         if (activity == null || !supportShare) {
             // Same error shape as doQShare, but the response is built before the null check on the

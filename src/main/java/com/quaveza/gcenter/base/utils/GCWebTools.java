@@ -29,6 +29,13 @@ public class GCWebTools {
                 1, true, true, BasePortWebActivity.class);
     }
 
+    /**
+     * The online customer-service chat (the config's LOT_CHAT_SITE), as a web page.
+     */
+    public static void openChatPage(Activity activity, String url) {
+        openWebActivity(activity, url);
+    }
+
     public static void openWeb(Context context, String url) {
 
     }

@@ -18,7 +18,7 @@ public class RvSpaceDecoration extends RecyclerView.ItemDecoration {
 
     public RvSpaceDecoration(Context context) {
         // 12dp converted to pixels once, so every row uses the same gap.
-        yOffSet = ScreenUtil.a(context, 12.0F);
+        yOffSet = ScreenUtil.dp2px(context, 12.0F);
     }
 
 

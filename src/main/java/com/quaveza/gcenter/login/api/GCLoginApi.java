@@ -8,7 +8,7 @@ import com.norvarel.framework.core.utils.InnoSecureCoreUtils;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.open.biz.login.a.a_2;
+import com.norvarel.open.biz.login.config.LoginConfig;
 import com.quaveza.gcenter.base.api.base.BasicApi;
 import com.quaveza.gcenter.base.api.base.BasicResponse;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
@@ -215,9 +215,9 @@ public class GCLoginApi extends BasicApi {
         }
 
         byte[] secureParams;
-        final String extraKey = a_2.a().k();
-        final String publicKey = a_2.a().e();
-        final String key = a_2.a().f();
+        final String extraKey = LoginConfig.getInstance().getResPackageName();
+        final String publicKey = LoginConfig.getInstance().getInnoSecureCid();
+        final String key = LoginConfig.getInstance().getInnoSecureB64Key();
         if (TextUtils.isEmpty(key)) {
             secureParams = InnoSecureCoreUtils.a(context, publicKey, extraKey, query);
         } else {
@@ -229,7 +229,7 @@ public class GCLoginApi extends BasicApi {
         }
         final HashMap<String, String> params = new HashMap<>(16);
         params.put("qdata", qDataEncrypt);
-        String dataGroup = a_2.a().d();
+        String dataGroup = LoginConfig.getInstance().getAppDecGroup();
         if (!TextUtils.isEmpty(dataGroup)) {
             params.put("dec_group", dataGroup);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.norvarel.framework.core.a.a_2;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.quaveza.gcenter.base.api.base.BasicApiException;
 import com.quaveza.gcenter.base.api.base.BasicResponse;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
@@ -27,9 +27,9 @@ public class BindPhoneDialog extends LoginBaseDialog{
 
 	private LoginPhoneEditView loginPhoneEditView;
 	private LoginVcodeEditView vcodeEditView;
-	private a_2<Boolean> bindCallBack;
+	private ActionCallback<Boolean> bindCallBack;
 
-    public BindPhoneDialog(Activity activity,a_2<Boolean> bindCallBack) {
+    public BindPhoneDialog(Activity activity,ActionCallback<Boolean> bindCallBack) {
         super(activity);
 		this.bindCallBack = bindCallBack;
     }

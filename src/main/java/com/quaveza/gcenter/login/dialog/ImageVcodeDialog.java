@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.open.biz.login.c.b_2;
-import com.norvarel.open.biz.login.callback.a_2;
+import com.norvarel.open.biz.login.LoginApi;
+import com.norvarel.open.biz.login.c.VcodeData;
+import com.norvarel.open.biz.login.c.a_2;
+import com.norvarel.open.biz.login.callback.LoginCallback;
+import com.norvarel.open.biz.login.repository.LoginResponse;
 import com.quaveza.gcenter.base.utils.GCViewTools;
 import com.quaveza.gcenter.login.R;
 import com.quaveza.gcenter.login.helper.GcLoginEventReporter;
@@ -51,18 +54,18 @@ public class ImageVcodeDialog extends LoginBaseDialog {
         // Fires when the code field reports it is finished; the text is read from the view, not
         // from the listener arguments.
         vcodeEditView.setOnTextFinishListener((content, count) -> {
-            com.norvarel.open.biz.login.a_2.a().a(context, phone,
+            LoginApi.getInstance().sendVcode(context, phone,
                     useWay, vcodeEditView.getText().toString(),
                     mImageCaptchaId,
-                    new a_2<com.norvarel.open.biz.login.repository.a_2<b_2>>() {
+                    new LoginCallback<LoginResponse<VcodeData>>() {
 
                         @Override
-                        public void onSuccess(com.norvarel.open.biz.login.repository.a_2<b_2> rs) {
+                        public void onSuccess(LoginResponse<VcodeData> rs) {
                             // A null result does nothing: no toast and the dialog stays open.
                             if (rs != null) {
                                 // A zero status means the code was accepted and the dialog closes
                                 // itself; any other status keeps it open so the user can retry.
-                                if (rs.a == 0) {
+                                if (rs.code == 0) {
                                     GCViewTools.dismissDialogSafe(ImageVcodeDialog.this);
                                 } else {
                                     GCViewTools.toast(getContext(),R.string.gc_login_img_vcode_error);
@@ -118,25 +121,25 @@ public class ImageVcodeDialog extends LoginBaseDialog {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        com.norvarel.open.biz.login.a_2.a().a(getContext(), phone, useWay, new a_2<com.norvarel.open.biz.login.repository.a_2<com.norvarel.open.biz.login.c.a_2>>() {
+        LoginApi.getInstance().getImageCaptcha(getContext(), phone, useWay, new LoginCallback<LoginResponse<a_2>>() {
 
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onSuccess(com.norvarel.open.biz.login.repository.a_2<com.norvarel.open.biz.login.c.a_2> rs) {
+            public void onSuccess(LoginResponse<a_2> rs) {
                 if (rs == null) {
                     return;
                 }
                 // A zero status with no payload is dropped, keeping the previous id and image.
-                if (rs.c == null) {
+                if (rs.data == null) {
                     return;
                 }
-                if (rs.a == 0) {
+                if (rs.code == 0) {
                     Log.d("ImageVcodeDialog","queryImageCaptcha " + JSONUtils.toJSON(rs));
-                    mImageCaptchaId = rs.c.a;
-                    refresh(rs.c);
+                    mImageCaptchaId = rs.data.a;
+                    refresh(rs.data);
                 } else {
                     Log.d("ImageVcodeDialog","queryImageCaptcha fail ");
                 }
@@ -149,7 +152,7 @@ public class ImageVcodeDialog extends LoginBaseDialog {
         });
     }
 
-    private void refresh(com.norvarel.open.biz.login.c.a_2 result) {
+    private void refresh(a_2 result) {
         if (result == null) {
             return;
         }

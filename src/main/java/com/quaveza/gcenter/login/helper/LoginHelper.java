@@ -9,10 +9,13 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvarel.open.biz.login.c.c;
+import com.norvarel.open.biz.login.LoginApi;
+import com.norvarel.open.biz.login.auth.FastLoginManager;
+import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
-import com.norvarel.open.biz.login.callback.a_2;
 import com.norvarel.open.biz.login.repository.LoginApiException;
+import com.norvarel.open.biz.login.repository.LoginResponse;
+import com.norvarel.open.biz.user.UserModel;
 import com.quaveza.gcenter.base.api.base.BasicApiException;
 import com.quaveza.gcenter.base.api.base.BasicResponse;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
@@ -47,16 +50,16 @@ public class LoginHelper {
         if (dialog == null) {
             return;
         }
-        com.norvarel.open.biz.login.a_2.a().b(context, "快速注册", new a_2<com.norvarel.open.biz.login.repository.a_2<c>>() {
+        LoginApi.getInstance().wxLogin(context, "快速注册", new LoginCallback<LoginResponse<UserModel>>() {
             @Override
-            public void onSuccess(com.norvarel.open.biz.login.repository.a_2<c> wxLoginBeanResponse) {
+            public void onSuccess(LoginResponse<UserModel> wxLoginBeanResponse) {
                 if (wxLoginBeanResponse == null) {
                     return;
                 }
-                if (wxLoginBeanResponse.c == null) {
+                if (wxLoginBeanResponse.data == null) {
                     return;
                 }
-                GCLoginManager.get().handleLoginSuccess(wxLoginBeanResponse.c.a(), wxLoginBeanResponse.c.c(), false);
+                GCLoginManager.get().handleLoginSuccess(wxLoginBeanResponse.data.getMemberId(), wxLoginBeanResponse.data.getToken(), false);
                 GcLoginEventReporter.loginSuccess(4);
                 GCViewTools.dismissDialogSafe(dialog);
             }
@@ -95,18 +98,18 @@ public class LoginHelper {
         final GCBaseLoading loading = new GCBaseLoading(context);
         GCViewTools.showDialog(loading);
         String token = vCodeView.getvCode();
-        String sessionId = vCodeView.getImageCaptchaId();
-        com.norvarel.open.biz.login.a_2.a().a(context, phone, token, sessionId,
-                new a_2<com.norvarel.open.biz.login.repository.a_2<com.norvarel.open.biz.a.a_2>>() {
+        int sessionId = vCodeView.getImageCaptchaId();
+        LoginApi.getInstance().vcodeLogin(context, phone, token, sessionId,
+                new LoginCallback<LoginResponse<UserModel>>() {
             @Override
-            public void onSuccess(com.norvarel.open.biz.login.repository.a_2<com.norvarel.open.biz.a.a_2> vcodeLoginDtoResponse) {
+            public void onSuccess(LoginResponse<UserModel> vcodeLoginDtoResponse) {
                 if (vcodeLoginDtoResponse == null) {
                     return;
                 }
-                if (vcodeLoginDtoResponse.c == null) {
+                if (vcodeLoginDtoResponse.data == null) {
                     return;
                 }
-                GCLoginManager.get().handleLoginSuccess(vcodeLoginDtoResponse.c.a(), vcodeLoginDtoResponse.c.b(), vcodeLoginDtoResponse.c.c());
+                GCLoginManager.get().handleLoginSuccess(vcodeLoginDtoResponse.data.getMemberId(), vcodeLoginDtoResponse.data.getToken(), vcodeLoginDtoResponse.data.isTokenGuestMode());
                 GcLoginEventReporter.loginSuccess(3);
                 GCViewTools.cancelSafe(loading);
                 GCViewTools.dismissDialogSafe(dialog);
@@ -186,13 +189,13 @@ public class LoginHelper {
 
         final GCBaseLoading loading = new GCBaseLoading(context);
         GCViewTools.showDialog(loading);
-        com.norvarel.open.biz.login.a_2.a().b(context,
-                new a_2<com.norvarel.open.biz.login.repository.a_2<com.norvarel.open.biz.a.a_2>>() {
+        LoginApi.getInstance().fastLogin(context,
+                new LoginCallback<LoginResponse<UserModel>>() {
             @Override
-            public void onSuccess(com.norvarel.open.biz.login.repository.a_2<com.norvarel.open.biz.a.a_2> loginDtoResponse) {
-                com.norvarel.open.biz.a.a_2 loginDto = loginDtoResponse.c;
+            public void onSuccess(LoginResponse<UserModel> loginDtoResponse) {
+                UserModel loginDto = loginDtoResponse.data;
                 if (loginDto != null) {
-                    GCLoginManager.get().handleLoginSuccess(loginDto.a(), loginDto.b(), false);
+                    GCLoginManager.get().handleLoginSuccess(loginDto.getMemberId(), loginDto.getToken(), false);
                     GcLoginEventReporter.loginSuccess(6);
                     GCViewTools.cancelSafe(loading);
                     GCViewTools.dismissDialogSafe(dialog);
@@ -223,7 +226,7 @@ public class LoginHelper {
     public static void setCmccProtocol(final TextView tv) {
         final String operatorType;
         String customText = "";
-        operatorType = com.norvarel.open.biz.login.b.a_2.a().c();
+        operatorType = FastLoginManager.getInstance().getOperatorCode();
         switch (operatorType) {
             case "cmcc":
                 customText = "《中国移动认证服务条款》";
@@ -292,7 +295,7 @@ public class LoginHelper {
     }
 
     public static SpannableStringBuilder getSecurityphone(Context context) {
-        String phone = com.norvarel.open.biz.login.b.a_2.a().b();
+        String phone = FastLoginManager.getInstance().getMobile();
         if (phone != null && phone.length() == 11) {
             phone = phone.substring(0, 3)
                     .concat(" **** ")

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.quaveza.gcenter.base.manager.GCConfigManager;
 import com.quaveza.gcenter.base.utils.GCViewTools;
 import com.quaveza.gcenter.base.utils.GCWebTools;
-import com.quaveza.gcenter.platform.R;
+import com.goddess.app.R;
 
 /**
  * A non-focusable popup that dismisses itself 10 seconds after it is shown. Tapping it opens the

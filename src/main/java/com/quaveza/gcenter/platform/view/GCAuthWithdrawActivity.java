@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveza.gcenter.base.utils.GCViewTools;
-import com.quaveza.gcenter.platform.R;
+import com.goddess.app.R;
 import com.quaveza.gcenter.platform.api.bean.WithdrawPageModel;
 import com.quaveza.gcenter.platform.utils.GCQttEventReporter;
 import com.quaveza.gcenter.platform.withdraw.GCAuthWithdrawHelper;

@@ -8,11 +8,13 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.OpenAuthTask;
 import com.norvarel.framework.core.common.App;
-import com.norvarel.open.biz.login.c.c;
+import com.norvarel.open.biz.login.LoginApi;
+import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
-import com.norvarel.open.biz.login.callback.a_2;
+import com.norvarel.open.biz.login.model.WxUserInfo;
+import com.norvarel.open.biz.login.repository.LoginResponse;
 import com.quaveza.gcenter.base.api.base.BasicApiException;
 import com.quaveza.gcenter.base.api.base.BasicResponse;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
@@ -117,7 +119,7 @@ public class GCAuthWithdrawHelper {
     public void checkAuthState(Activity activity) {
         InnerCallback innerCallback = new InnerCallback(activity);
         // 调用获取授权状态接口
-        GCQttApi.loadWithdrawPageInfo(App.a(), new IRequestCallback<BasicResponse<WithdrawPageModel>>() {
+        GCQttApi.loadWithdrawPageInfo(App.getInstance(), new IRequestCallback<BasicResponse<WithdrawPageModel>>() {
             @Override
             public void onSuccess(BasicResponse<WithdrawPageModel> response) {
                 // A null response or null data falls through to the failure branch below, which in
@@ -198,7 +200,7 @@ public class GCAuthWithdrawHelper {
      * Static so it holds no reference to the helper instance; the result is sent back through the
      * singleton returned by get().
      */
-    static class AliAuthCallback implements b_2.b_3 {
+    static class AliAuthCallback implements OpenAuthTask.Callback {
         Activity activity;
 
         public AliAuthCallback(Activity activity) {
@@ -237,8 +239,8 @@ public class GCAuthWithdrawHelper {
         // The scheme is derived from the host app's package name, so the same helper works in any
         // app that embeds it.
         String appScheme = packageName + ".GCALIPayResultScheme";
-        b_2 openAuthTask = new b_2(activity);
-        openAuthTask.a(appScheme, b_2.a_2.AccountAuth, params, callback, false);
+        OpenAuthTask openAuthTask = new OpenAuthTask(activity);
+        openAuthTask.execute(appScheme, OpenAuthTask.BizType.AccountAuth, params, callback, false);
     }
 
     public void authWxWithdraw(Activity activity) {
@@ -247,19 +249,19 @@ public class GCAuthWithdrawHelper {
         }
         String selectName = getAuthNameById(20000);
         GCQttEventReporter.reportAuthEvent("gcenter_auth", "start", selectName, isUI);
-        com.norvarel.open.biz.login.a_2.a().a(activity, new a_2<com.norvarel.open.biz.login.repository.a_2<c>>() {
+        LoginApi.getInstance().wxAuth(activity, new LoginCallback<LoginResponse<WxUserInfo>>() {
             @Override
-            public void onSuccess(com.norvarel.open.biz.login.repository.a_2<c> result2) {
+            public void onSuccess(LoginResponse<WxUserInfo> result2) {
                 GCQttEventReporter.reportAuthEvent("gcenter_auth", "allow", getAuthNameById(20000), isUI);
                 // 微信授权成功后，上报授权信息进行绑定
                 String wxAppId = GCConfigManager.getConfig().WX_LOGIN_APP_ID;
-                String openId = result2.c.c().b();
-                String accessToken = result2.c.c().c();
-                String unionId = result2.c.c().a();
-                String refreshToken = result2.c.c().e();
-                int expiresIn = result2.c.c().d();
+                String openId = result2.data.getAuth().getOpenId();
+                String accessToken = result2.data.getAuth().getAccessToken();
+                String unionId = result2.data.getAuth().getUnionId();
+                String refreshToken = result2.data.getAuth().getRefreshToken();
+                int expiresIn = result2.data.getAuth().getExpiresIn();
                 Log.i("GCenterSdk-w", wxAppId + " \n" + openId + " \n" +
-                        unionId + " \n" + expiresIn + " \n" + result2.c.b().a() + " \n");
+                        unionId + " \n" + expiresIn + " \n" + result2.data.getProfile().getNickname() + " \n");
                 updateWxAuthInfo(activity, wxAppId, unionId, openId, accessToken, refreshToken, expiresIn);
             }
 
@@ -322,7 +324,7 @@ public class GCAuthWithdrawHelper {
         GCBaseLoading loading = new GCBaseLoading(activity);
         loading.setText("授权绑定中…");
         GCViewTools.showDialog(loading);
-        GCQttApi.updateWxAuthInfo(App.a(), wxAppId, unionId, openId, accessToken, refreshToken, expiresIn, new IRequestCallback<BasicResponse<Object>>() {
+        GCQttApi.updateWxAuthInfo(App.getInstance(), wxAppId, unionId, openId, accessToken, refreshToken, expiresIn, new IRequestCallback<BasicResponse<Object>>() {
             @Override
             public void onSuccess(BasicResponse<Object> response) {
                 GCViewTools.cancelSafe(loading);
@@ -380,7 +382,7 @@ public class GCAuthWithdrawHelper {
         GCBaseLoading loading = new GCBaseLoading(activity);
         loading.setText("授权绑定中…");
         GCViewTools.showDialog(loading);
-        GCQttApi.updateAuthCode(App.a(), authCode, 20001, new IRequestCallback<BasicResponse<Object>>() {
+        GCQttApi.updateAuthCode(App.getInstance(), authCode, 20001, new IRequestCallback<BasicResponse<Object>>() {
             @Override
             public void onSuccess(BasicResponse<Object> response) {
                 GCViewTools.cancelSafe(loading);
@@ -439,7 +441,7 @@ public class GCAuthWithdrawHelper {
         GCBaseLoading loading = new GCBaseLoading(activity);
         loading.setText("授权刷新中…");
         GCViewTools.showDialog(loading);
-        GCQttApi.loadWithdrawPageInfo(App.a(), new IRequestCallback<BasicResponse<WithdrawPageModel>>() {
+        GCQttApi.loadWithdrawPageInfo(App.getInstance(), new IRequestCallback<BasicResponse<WithdrawPageModel>>() {
             @Override
             public void onSuccess(BasicResponse<WithdrawPageModel> response) {
                 GCViewTools.cancelSafe(loading);

@@ -20,16 +20,17 @@ public abstract class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // SDK setup runs after the platform's own onCreate and uses the subclass's getParams, so
-        // getParams must work before any other app state is ready.
-        GCenterSDK.getInstance().applicationInit(this, getParams());
+        // SDK setup runs after the platform's own onCreate and uses the subclass's getParams_2, so
+        // getParams_2 must work before any other app state is ready.
+        GCenterSDK.getInstance().applicationInit(this, getParams_2());
     }
 
     /**
      *必须要重写的方法
      *设置一些游戏的配置参数{@link GCParams}
+     * Named getParams_2: Context has a getParams() of its own since Android 12.
      */
-    public abstract GCParams getParams();
+    public abstract GCParams getParams_2();
 
 
     @Override

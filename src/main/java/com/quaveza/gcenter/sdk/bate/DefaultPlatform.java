@@ -2,7 +2,7 @@ package com.quaveza.gcenter.sdk.bate;
 
 import android.app.Activity;
 
-import com.norvarel.framework.core.utils.LoginUtils;
+import com.quaveza.gcenter.login.GCLoginManager;
 import com.norvarel.open.qbase.account.UserManager;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.gcenter.base.interfaces.ActivityListenerAdapter;
@@ -42,7 +42,7 @@ public class DefaultPlatform extends PlatformImpl {
     }
 
     private void openLoginActivity() {
-        LoginUtils.openLogin(activity);
+        GCLoginManager.get().openLoginActivity(activity, "");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.norvarel.bridge.IBridgeProvider;
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.service.QKServiceManager;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ProcessUtils;
 import com.norvarel.open.qbase.AppInfoProvider;
 import com.norvarel.open.qbase.AppInitializer;
@@ -164,15 +164,15 @@ public class GCApplicationManager {
      */
     private static void initQKServiceManager() {
         // Data Track
-        QKServiceManager.registerService(IDataTrackerProvider.class.getName(), DataTrackerProvider.class, true);
+        ServiceManager.register(IDataTrackerProvider.class.getName(), DataTrackerProvider.class, true);
         // Allspark
-        QKServiceManager.registerService(AppInfoProvider.class.getName(), AllSparkProvider.class, true);
+        ServiceManager.register(AppInfoProvider.class.getName(), AllSparkProvider.class, true);
         // AB Switch
-        QKServiceManager.registerService(SwitchManager.class.getName(), SwitchManagerImpl.class, true);
+        ServiceManager.register(SwitchManager.class.getName(), SwitchManagerImpl.class, true);
         // BridgeProvider
-        QKServiceManager.registerService(IBridgeProvider.class.getName(), BridgeProvider.class, true);
+        ServiceManager.register(IBridgeProvider.class.getName(), BridgeProvider.class, true);
         // QWebViewProvider
-        QKServiceManager.registerService(IQWebProvider.class.getName(), QWebViewProvider.class, true);
+        ServiceManager.register(IQWebProvider.class.getName(), QWebViewProvider.class, true);
     }
 
     /**
@@ -193,7 +193,7 @@ public class GCApplicationManager {
     public static void checkAppUpgrade(Activity activity, final IBase1CallBack<Object> callBack) {
         // The listener gets no result, so the host callback always receives code 1000 with null
         // data whatever the upgrade outcome.
-        UpgradeManager manager = UpgradeManager.getUpgradeDir(activity);
+        UpgradeManager manager = UpgradeManager.create(activity);
         // Both boolean flags are passed as false.
         manager.checkUpgrade(activity, false, false, new UpgradeFinishListener() {
             @Override

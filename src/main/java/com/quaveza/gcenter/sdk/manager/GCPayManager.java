@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.norvarel.bridge.base.MessageEvent;
-import com.norvarel.framework.core.utils.ActivityUtils;
+import com.norvarel.framework.core.utils.ActivityUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.open.qbase.account.UserManager;
 import com.norvarel.platform.log.Logger;
@@ -223,7 +223,7 @@ public class GCPayManager {
             return false;
         }
 
-        if (UserManager.getUser().isGuest()) {
+        if (UserManager.getUser().isGuestMode()) {
             if (isGuest) {
                 if (iPayCallBack != null) iPayCallBack.payResult(-5, "游客模式下无法支付");
             } else {
@@ -253,7 +253,7 @@ public class GCPayManager {
                     GCViewTools.cancelDialogSafe(warnGuestLoginDialog);
                     // The activity is checked again on tap, because it may have finished while the
                     // dialog was open.
-                    if (ActivityUtils.isValid(context) && PlatformFactory.get().getQtrBridge() != null) {
+                    if (ActivityUtil.isValid(context) && PlatformFactory.get().getQtrBridge() != null) {
                         PlatformFactory.get().getQtrBridge().officialLogin(context, "", null);
                     }
                 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.f.a.a.c_2;
-import com.norvarel.framework.core.thread.ThreadPool;
+import com.norvarel.framework.core.utils.ThreadPool;
 import com.norvarel.open.biz.login.auth.callback.LoginCallback;
 import com.norvarel.open.biz.login.auth.callback.PrefetchCallback;
 import com.norvarel.open.biz.login.config.LoginConfig;

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.biz.login.provider.AppConfig;
 import com.norvarel.open.biz.login.provider.HostConfig;
+import com.norvarel.open.biz.login.provider.ILoginHostProvider;
+import com.norvarel.open.biz.login.provider.ILoginKitProvider;
 
 /**
- * Process-wide cache of login settings. Each value is pulled lazily from the AppConfig or
- * HostConfig implementation registered with ServiceManager.
+ * Process-wide cache of login settings. Each value is pulled lazily from the ILoginKitProvider
+ * (an AppConfig) or ILoginHostProvider (a HostConfig) registered with ServiceManager.
  */
 public class LoginConfig {
 
@@ -185,7 +187,7 @@ public class LoginConfig {
     private HostConfig loadHostConfig() {
         HostConfig hostConfigImpl = null;
         try {
-            hostConfigImpl = ServiceManager.getService(HostConfig.class);
+            hostConfigImpl = ServiceManager.getService(ILoginHostProvider.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +198,7 @@ public class LoginConfig {
     private AppConfig loadAppConfig() {
         AppConfig appConfigImpl = null;
         try {
-            appConfigImpl = ServiceManager.getService(AppConfig.class);
+            appConfigImpl = ServiceManager.getService(ILoginKitProvider.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

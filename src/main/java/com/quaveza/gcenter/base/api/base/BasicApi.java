@@ -1,7 +1,7 @@
 package com.quaveza.gcenter.base.api.base;
 
 import android.content.Context;
-import android.support.annotation.a_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.inno.innosdk.pb.InnoMain;
@@ -54,7 +54,7 @@ public class BasicApi {
      * @param params  额外入参
      * @return 公共参数和额外自定义参数
      */
-    protected static List<NameValueUtils.NameValuePair> getNameValuePair(Context context, HashMap<String, String> params) {
+    protected static List<NameValueUtils.NameValuePair> getNameValuePair(Context context, Map<String, String> params) {
         // Common fields come first and caller params follow, so a caller key equal to a common
         // key, such as "tuid", is appended as a second pair rather than replacing the first.
         NameValueUtils nvUtils = NameValueUtils.init();
@@ -69,7 +69,7 @@ public class BasicApi {
         nvUtils.append("source", GCConfigManager.getConfig().GAME_SOURCE);
         nvUtils.append("v", String.valueOf(GCAppTools.getVersionCode(context)));
         nvUtils.append("vn", setNotNull(GCAppTools.getVersionName(context)));
-        nvUtils.append("shell_v", GCConfigManager.getSdkV());
+        nvUtils.append("shell_v", String.valueOf(GCConfigManager.getSdkV()));
         nvUtils.append("shell_vn", setNotNull(GCConfigManager.getSdkVN()));
         nvUtils.append("dtu", setNotNull(ApkInstaller.getDtu(context)));
         nvUtils.append("app_name", GCAppTools.getPackageName(context));
@@ -144,7 +144,7 @@ public class BasicApi {
         // instead of as a generic map.
         HttpClient.getInstance().request(method, path, headers, valuePairs, new ResponseCallback() {
             @Override
-            public void onSuccess(@a_2 HttpRequest request, int responseCode, String response) {
+            public void onSuccess(@Nullable HttpRequest request, int responseCode, String response) {
                 if (callback != null) {
                     BasicResponse wrapResponse = JSONUtils.toObj(response, new ParameterizedType() {
                         @Override
@@ -177,7 +177,7 @@ public class BasicApi {
             }
 
             @Override
-            public void onFailed(@a_2 HttpRequest request, String errorResponse, Throwable throwable) {
+            public void onFailed(@Nullable HttpRequest request, String errorResponse, Throwable throwable) {
                 // The error body and the throwable are dropped; the caller only gets a fixed
                 // message.
                 if (callback != null) {
@@ -186,7 +186,7 @@ public class BasicApi {
             }
 
             @Override
-            public void onCancel(@a_2 HttpRequest request) {
+            public void onCancel(@Nullable HttpRequest request) {
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -209,21 +209,21 @@ public class BasicApi {
         HttpClient.getInstance().request(method, path,
                 headers, valuePairs, new ResponseCallback() {
                     @Override
-                    public void onSuccess(@a_2 HttpRequest request, int statusCode, String response) {
+                    public void onSuccess(@Nullable HttpRequest request, int statusCode, String response) {
                         if (callback != null) {
                             callback.onSuccess(response);
                         }
                     }
 
                     @Override
-                    public void onFailed(@a_2 HttpRequest request, String response, Throwable throwable) {
+                    public void onFailed(@Nullable HttpRequest request, String response, Throwable throwable) {
                         if (callback != null) {
                             callback.onFailed(new BasicApiException("网络返回异常，请稍后重试"));
                         }
                     }
 
                     @Override
-                    public void onCancel(@a_2 HttpRequest request) {
+                    public void onCancel(@Nullable HttpRequest request) {
                         if (callback != null) {
                             callback.onCancel();
                         }

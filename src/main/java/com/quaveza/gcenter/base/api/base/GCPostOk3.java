@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  */
 public class GCPostOk3 {
 
-    private static final MediaType JSON = MediaType.b("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static Handler handler = null;
 
     public static void doPost(final String url, final String json, final Map<String, String> header, final IBase1CallBack<String> callBack){
@@ -51,15 +51,15 @@ public class GCPostOk3 {
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(JSON, json);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url).a(requestBody);
+        requestBuilder.url(url).post(requestBody);
         if (header != null){
             for(String key : header.keySet()){
-                requestBuilder.b(key, header.get(key));
+                requestBuilder.addHeader(key, header.get(key));
             }
         }
-        Request request = requestBuilder.d();
+        Request request = requestBuilder.build();
         try {
-            ResponseBody response = okHttpClient.newCall(request).b().h();
+            ResponseBody response = okHttpClient.newCall(request).execute().body();
             if (response != null) {
                 return response.string();
             }

@@ -3,7 +3,7 @@ package com.quaveza.gcenter.base.utils.permission;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.a.a_2;
+import com.norvarel.framework.core.callback.ActionCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ public class PermissionHelper {
         map.put(permissionBeen.getPermission(), permissionBeen);
     }
 
-    public static void request(Activity activity, a_2<Boolean> callback){
+    public static void request(Activity activity, ActionCallback<Boolean> callback){
         HashMap<String, PermissionBeen> needRequest = new HashMap<>();
 
         // Already granted permissions are notified at once and never sent in the runtime request.
@@ -42,7 +42,7 @@ public class PermissionHelper {
         map.clear();
     }
 
-    private static void callPermission(final Activity activity, final HashMap<String,PermissionBeen> needRequest, final a_2<Boolean> callback){
+    private static void callPermission(final Activity activity, final HashMap<String,PermissionBeen> needRequest, final ActionCallback<Boolean> callback){
         if (needRequest != null && needRequest.size() > 0) {
             PermissionUtil.requestPermissions(activity, needRequest.keySet().toArray(new String[]{}), new PermissionUtil.OnPermissionListener() {
                 @Override

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.crypto.Md5Utils;
+import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ProcessUtils;
 import com.quaveza.gcenter.base.utils.EventUtils;
 
@@ -82,7 +83,7 @@ public class StartReportUtils {
 
     public static boolean isMainProcess(Context context) {
         String packageName = context.getPackageName();
-        String processName = ProcessUtils.getProcessName(context);
+        String processName = App.getProcessName(context);
         // Matches only when the process name equals the package name, so the main process counts
         // and ":remote"-style processes do not.
         if (processName != null && android.text.TextUtils.equals(processName, packageName)) return true;
@@ -97,7 +98,7 @@ public class StartReportUtils {
         map.put("start_type", "cold");
         map.put("start_id", startId);
         map.put("launch_mode", sLaunchedViaProcess);
-        map.put("process_name", ProcessUtils.getProcessName(context));
+        map.put("process_name", App.getProcessName(context));
         map.put("process_main_v1", "" + (isMainProcess(context) ? 1 : 0));
         map.put("process_main_v2", "" + (ProcessUtils.isMainProcess(context) ? 1 : 0));
         map.put("elapsed_time", "" + (SystemClock.elapsedRealtime() - appInitTimeStamp));

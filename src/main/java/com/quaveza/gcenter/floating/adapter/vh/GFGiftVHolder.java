@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.quaveza.gcenter.floating.R;
@@ -46,9 +46,9 @@ public class GFGiftVHolder extends GFBaseHolder {
             @Override
             public void onClick(View v) {
                 if (itemClickCallback != null) {
-                    // ClickUtil.a filters repeated clicks on the same view id. When it returns
+                    // ClickUtil.isFastDoubleClick filters repeated clicks on the same view id. When it returns
                     // true, the click is dropped before the callback runs.
-                    if (ClickUtil.a(v.getId())) {
+                    if (ClickUtil.isFastDoubleClick(v.getId())) {
                         return;
                     }
                     // giftBean may still be null if a click arrives before the first bind with a
@@ -63,7 +63,7 @@ public class GFGiftVHolder extends GFBaseHolder {
             @Override
             public void onClick(View v) {
                 if (itemClickCallback != null) {
-                    if (ClickUtil.a(v.getId())) {
+                    if (ClickUtil.isFastDoubleClick(v.getId())) {
                         return;
                     }
                     // The confirm button is a child of itemView, so the click type tells the
@@ -82,16 +82,16 @@ public class GFGiftVHolder extends GFBaseHolder {
             giftBean = (GFGiftBean) data;
 
             //加载礼包图片，添加预览图，设置大小，设置圆角
-            e options = e.a(new s(ScreenUtil.a(context, 7)))
-                    .a(icon.getMeasuredWidth(), icon.getMeasuredHeight())
-                    .a(R.drawable.gc_float_icon_gift_default)
-                    .b(R.drawable.gc_float_icon_gift_default);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dp2px(context, 7)))
+                    .override(icon.getMeasuredWidth(), icon.getMeasuredHeight())
+                    .placeholder(R.drawable.gc_float_icon_gift_default)
+                    .error(R.drawable.gc_float_icon_gift_default);
             // The measured size of icon is 0 before the first layout pass. That value then goes
             // into the image request on the first bind.
-            c_2.b(context)
-                    .a(giftBean.icon)
-                    .a(options)
-                    .a(icon);
+            Glide.with(context)
+                    .load(giftBean.icon)
+                    .apply(options)
+                    .into(icon);
 
             // Text is set after the image request starts. The image load runs on its own and does
             // not block these lines.

@@ -41,7 +41,7 @@ public class GFNoticeVHolder extends GFBaseHolder {
                     updateUi(noticeBean);
                 }
                 if (itemClickCallback != null) {
-                    if (ClickUtil.a(v.getId())) {
+                    if (ClickUtil.isFastDoubleClick(v.getId())) {
                         return;
                     }
                     // noticeBean can be null here if the holder was never bound with a
@@ -63,7 +63,7 @@ public class GFNoticeVHolder extends GFBaseHolder {
             if (!TextUtils.isEmpty(title)) {
                 float titleSize = tvTitle.getTextSize();
                 //第一行可容纳的字数，超出部分显示在第二行
-                int maxSize = (int) (ScreenUtil.b(noticeBean.is_read ? 272 : 230) / titleSize);
+                int maxSize = (int) (ScreenUtil.dp2px(noticeBean.is_read ? 272 : 230) / titleSize);
                 if (maxSize >= title.length()) {
                     tvTitle.setText(title);
                     tvTitle2.setText("");

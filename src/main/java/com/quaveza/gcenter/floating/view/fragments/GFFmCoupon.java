@@ -71,9 +71,9 @@ public class GFFmCoupon extends GFBaseFm {
             @Override
             public void onClick(View v) {
                 Activity activity = getActivity();
-                // ClickUtil.a filters repeat clicks on the same view id; the check for a live
+                // ClickUtil.isFastDoubleClick filters repeat clicks on the same view id; the check for a live
                 // activity stops a dialog from opening on a finishing activity.
-                if (ClickUtil.a(v.getId())
+                if (ClickUtil.isFastDoubleClick(v.getId())
                         || !GCViewTools.checkActivityExist(activity)) {
                     return;
                 }

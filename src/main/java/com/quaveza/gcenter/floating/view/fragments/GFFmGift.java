@@ -91,7 +91,7 @@ public class GFFmGift extends GFBaseFm {
         tvRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.a(v.getId())) {
+                if (!ClickUtil.isFastDoubleClick(v.getId())) {
                     GCFloatWebUtils.openGiftListPage(getActivity());
                 }
             }

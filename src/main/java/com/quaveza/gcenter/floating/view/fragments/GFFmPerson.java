@@ -202,7 +202,7 @@ public class GFFmPerson extends GFBaseFm implements View.OnClickListener {
         Activity activity = getActivity();
         // Repeated clicks on the same view, as filtered by ClickUtil, are ignored, and so is any
         // click when the host activity is gone.
-        if (ClickUtil.a(viewId) || !GCViewTools.checkActivityExist(activity)) {
+        if (ClickUtil.isFastDoubleClick(viewId) || !GCViewTools.checkActivityExist(activity)) {
             return;
         }
         if (viewId == R.id.gc_center_identity_info) {

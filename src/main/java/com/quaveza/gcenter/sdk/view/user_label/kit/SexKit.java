@@ -1,7 +1,7 @@
 package com.quaveza.gcenter.sdk.view.user_label.kit;
 
 import android.content.Context;
-import android.support.annotation.a_2;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -43,11 +43,11 @@ public class SexKit extends LinearLayout implements ISelector {
         this(context,null);
     }
 
-    public SexKit(Context context, @a_2 AttributeSet attrs) {
+    public SexKit(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SexKit(Context context, @a_2 AttributeSet attrs, int defStyleAttr) {
+    public SexKit(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

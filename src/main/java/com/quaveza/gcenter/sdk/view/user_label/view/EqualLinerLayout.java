@@ -70,7 +70,7 @@ public class EqualLinerLayout extends ViewGroup {
     public void setChildGap(int gap) {
         // The stored gap is in pixels; the default 12 is used as-is, without dp conversion, until
         // this is called.
-        childGap = ScreenUtil.a(gap);
+        childGap = ScreenUtil.dp2px(gap);
     }
 
     /**

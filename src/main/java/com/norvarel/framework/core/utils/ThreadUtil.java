@@ -1,0 +1,18 @@
+package com.norvarel.framework.core.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadUtil {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Runs at once on the main thread, else posts there. */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvarel.framework.http.napi;
+
+/**
+ * Cache use a request declares.
+ */
+public enum CacheType {
+    Disable
+}

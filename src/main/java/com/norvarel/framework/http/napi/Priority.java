@@ -1,0 +1,8 @@
+package com.norvarel.framework.http.napi;
+
+/**
+ * Priority a request declares.
+ */
+public enum Priority {
+    MIDDLE
+}
