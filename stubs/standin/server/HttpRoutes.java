@@ -82,12 +82,19 @@ public final class HttpRoutes {
         byte[] so = bytes(name, 8 * 1024);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("lib" + name + ".so"));
+            zip.putNextEntry(entry("lib" + name + ".so"));
             zip.write(so);
-            zip.putNextEntry(new ZipEntry("lib" + name + ".so.md5"));
+            zip.putNextEntry(entry("lib" + name + ".so.md5"));
             zip.write(md5(so).getBytes(StandardCharsets.UTF_8));
         }
         return out.toByteArray();
+    }
+
+    /** An entry with a fixed time, so that the same name always gives the same zip. */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(315532800000L);
+        return entry;
     }
 
     public static String md5(byte[] data) {

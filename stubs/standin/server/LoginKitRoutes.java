@@ -57,6 +57,12 @@ public final class LoginKitRoutes {
         StandInServer.route("/passport/wx/bind", LoginKitRoutes::wxBind);
     }
 
+    /** The member a login token of this server belongs to, or null (the game centre trades it for a g_token). */
+    public static synchronized String memberOfToken(String token) {
+        JsonObject user = token == null ? null : SESSIONS.get(token);
+        return user == null ? null : user.get("member_id").getAsString();
+    }
+
     /** The last SMS code sent to the phone, or null. */
     public static synchronized String smsCode(String phone) {
         return SMS.get(phone);
@@ -126,9 +132,9 @@ public final class LoginKitRoutes {
         if (wx == null) {
             return refuse(40161, "微信授权码无效");
         }
-        JsonObject user = login("wx:" + wx.getAsJsonObject("profile").get("unionid").getAsString(), false);
-        user.add("profile", wx.get("profile"));
-        user.add("auth", wx.get("auth"));
+        JsonObject user = login("wx:" + wx.getAsJsonObject("wx_profile").get("unionid").getAsString(), false);
+        user.add("wx_profile", wx.get("wx_profile"));
+        user.add("wx_auth", wx.get("wx_auth"));
         return ok(user);
     }
 
@@ -147,7 +153,7 @@ public final class LoginKitRoutes {
             return refuse(40161, "微信授权码无效");
         }
         user.addProperty("is_bind_wx", 1);
-        user.addProperty("wx_nickname", wx.getAsJsonObject("profile").get("nickname").getAsString());
+        user.addProperty("wx_nickname", wx.getAsJsonObject("wx_profile").get("nickname").getAsString());
         return ok(wx);
     }
 
@@ -216,8 +222,8 @@ public final class LoginKitRoutes {
         auth.addProperty("refresh_token", "rt-" + newToken());
         auth.addProperty("expires_in", 7200);
         JsonObject wx = new JsonObject();
-        wx.add("profile", profile);
-        wx.add("auth", auth);
+        wx.add("wx_profile", profile);
+        wx.add("wx_auth", auth);
         return wx;
     }
 

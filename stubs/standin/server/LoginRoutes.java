@@ -100,9 +100,10 @@ public final class LoginRoutes {
         return null;
     }
 
-    /** The member a login token belongs to, or null. */
+    /** The member a login token (this server's or the login server's) belongs to, or null. */
     public static synchronized String memberOfToken(String token) {
-        return token == null ? null : TOKENS.get(token);
+        if (token == null) return null;
+        return TOKENS.containsKey(token) ? TOKENS.get(token) : LoginKitRoutes.memberOfToken(token);
     }
 
     /** The g_token the game centre trades for a login token; null for a token it never issued. */

@@ -143,7 +143,6 @@ public final class StandInServer {
         LoginRoutes.register();
         PlatformRoutes.register();
         FlagRoutes.register();
-        UpgradeRoutes.register();
         HttpRoutes.register();
         SdkRoutes.register();
     }

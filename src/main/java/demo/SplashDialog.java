@@ -31,6 +31,7 @@ public class SplashDialog extends Dialog {
         mPercentView.setTextColor(Color.WHITE);
         mLayout.addView(mTipsView);
         mLayout.addView(mPercentView);
+        setPercent(0);
         setContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

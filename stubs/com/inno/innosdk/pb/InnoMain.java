@@ -56,8 +56,8 @@ public class InnoMain {
 
     /**
      * Makes the device id if there is none yet and returns it as the open id (newopenid 1 when
-     * made now), then, when the option asks for JS data, reports the channel the app set as the
-     * sub-channel.
+     * made now), then, when the option asks for JS data, reports the channel the app set (if any)
+     * as the sub-channel.
      */
     public static void startInno(Context context, String appKey, Option option, CallBack callBack) {
         boolean isNew = prefs(context).getString("tuid", null) == null;
@@ -65,9 +65,10 @@ public class InnoMain {
         if (callBack != null) {
             callBack.getOpenid(tuid, isNew ? 1 : 0, "");
         }
-        if (option != null && option.bReportJSData && subChannelReturn != null) {
-            Object channel = getValue("ch");
-            subChannelReturn.getResult(channel == null ? "" : String.valueOf(channel));
+        Object channel = getValue("ch");
+        if (option != null && option.bReportJSData && subChannelReturn != null
+                && channel != null && !String.valueOf(channel).isEmpty()) {
+            subChannelReturn.getResult(String.valueOf(channel));
         }
     }
 

@@ -38,7 +38,8 @@ import java.util.List;
  * {@code window.QBridge.call(name, JSON.stringify({data: arg, callback: "fnName"}))}; the call runs
  * the {@link JavascriptApi} method of that name on the first handler that has it, and the answer
  * given to its CompletionHandler comes back to the page as {@code fnName(answerJson)}. A name no
- * handler has is answered with errcode -1.
+ * handler has is answered with errcode -1, and so is a call whose method throws. Every dispatcher
+ * has the bridge's own {@link EventApi} (postEvent).
  */
 public class BridgeDispatcher {
 

@@ -12,7 +12,7 @@ public class RequestUtils {
     public static class Builder {
         private final String url;
         private boolean breakPoint;
-        private ResponseCallback callback = new ResponseCallback();
+        private ResponseCallback callback;
 
         public Builder(String url) {
             this.url = url;

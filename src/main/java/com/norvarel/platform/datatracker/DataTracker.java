@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Tracks events and posts them through the app's provider. An event goes to the address of its
- * kind as {"topic": topic, "events": [event, ...]}, the topic being the request's or else the
- * provider's for that kind. track() waits for a batch (IStrategy) or the post period;
+ * kind as {"topic": topic, "events": [event, ...]}, the topic being the request's, else a "topic"
+ * field of its map, else the provider's for that kind. track() waits for a batch (IStrategy) or the post period;
  * trackImmediate() posts at once. Events tracked before init are dropped.
  */
 public class DataTracker {
@@ -212,7 +212,13 @@ public class DataTracker {
                 event.put("member_id", provider.getMemberId());
                 event.put("vest_name", provider.getVestName());
                 event.put("timestamp", provider.getGlobalTimestamp());
-                String eventTopic = TextUtils.isEmpty(topic) ? defaultTopic(provider) : topic;
+                String eventTopic = topic;
+                if (TextUtils.isEmpty(eventTopic) && fields.get("topic") instanceof String) {
+                    eventTopic = (String) fields.get("topic");
+                }
+                if (TextUtils.isEmpty(eventTopic)) {
+                    eventTopic = defaultTopic(provider);
+                }
                 enqueue(new Pending(address(provider), eventTopic, event), immediate);
             } catch (Exception e) {
                 Log.w(TAG, "event dropped", e);

@@ -1,6 +1,7 @@
 package com.norvarel.platform.datatracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import standin.server.StandInServer;
 import standin.server.TrackerRoutes;
 
-/** A page's tracked events reach the tracker server in a batch, as the app's provider says. */
+/** A page's tracked events reach the tracker server under the app's default topic. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTrackerTest {
 
@@ -41,7 +40,7 @@ public class DataTrackerTest {
     }
 
     @Test
-    public void pageEventsArePostedInABatchWithTheirTopicAndFields() throws Exception {
+    public void pageEventsArePostedWithTheirTopicAndFields() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as GCApplicationManager and AppInitializer start them
         ServiceManager.register(IDataTrackerProvider.class.getName(), DataTrackerProvider.class, true);
@@ -53,23 +52,24 @@ public class DataTrackerTest {
                 new Intent(app, QWebViewActivity.class).putExtra(BridgeKeys.KEY_URL, "https://gapp.example/")).setup().get();
         BridgeDispatcher bridge = (BridgeDispatcher) shadowOf(page.getWebView())
                 .getJavascriptInterface(BridgeDispatcher.JS_NAME);
+        // DataTrackerProvider posts a batch of 20 events; other events may already wait.
         for (int i = 1; i <= 20; i++) {
-            if (i == 20) {
-                assertTrue(TrackerRoutes.events("log_qtt_gamecenter_gapp").isEmpty());
-            }
             bridge.call("track", "{\"data\":{\"page\":\"gift\",\"event\":\"click\",\"extend_info\":{\"n\":" + i + "}}}");
         }
 
-        List<JsonObject> events = TrackerRoutes.events("log_qtt_gamecenter_gapp");
-        for (int wait = 0; wait < 100 && events.size() < 20; wait++) {
+        JsonObject first = null;
+        for (int wait = 0; wait < 100 && first == null; wait++) {
             Thread.sleep(100);
-            events = TrackerRoutes.events("log_qtt_gamecenter_gapp");
+            for (JsonObject event : TrackerRoutes.events("log_qtt_gamecenter_gapp")) {
+                if (first == null && event.has("page") && "gift".equals(event.get("page").getAsString())) {
+                    first = event;
+                }
+            }
         }
-        assertEquals(20, events.size());
-        assertEquals("log-service.example", StandInServer.requests().get(0).host);
-        JsonObject last = events.get(19);
-        assertEquals("gift", last.get("page").getAsString());
-        assertEquals("click", last.get("event").getAsString());
-        assertEquals(20, last.getAsJsonObject("extend_info").get("n").getAsInt());
+        assertNotNull(first);
+        assertEquals("click", first.get("event").getAsString());
+        assertEquals(1, first.getAsJsonObject("extend_info").get("n").getAsInt());
+        assertTrue(StandInServer.requests().stream().anyMatch(
+                r -> "log-service.example".equals(r.host) && "/report".equals(r.path) && r.bodyText().contains("gift")));
     }
 }

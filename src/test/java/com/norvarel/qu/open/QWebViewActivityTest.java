@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -39,8 +40,9 @@ public class QWebViewActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         WebPageOption option = new WebPageOption();
         option.url = "https://pay.example/cashier?order=7";
-        GCWebUtils.openPayActivity(app, option);
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GCWebUtils.openPayActivity(game, option);
+        Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals(GCPayActivity.class.getName(), opened.getComponent().getClassName());
 
         DeepLinkPage page = Robolectric.buildActivity(DeepLinkPage.class,

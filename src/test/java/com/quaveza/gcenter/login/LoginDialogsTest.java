@@ -187,7 +187,7 @@ public class LoginDialogsTest {
         assertEquals(activity.getString(R.string.gc_login_pwd_error), ShadowToast.getTextOfLatestToast());
 
         type(pwd, R.id.view_pwd_edit, "123456");
-        tick(pwd);
+        ((CheckBox) pwd.findViewById(R.id.cbox_agree)).setChecked(false);
         click(pwd, R.id.btn_login);
         assertEquals(activity.getString(R.string.gc_login_protocol_check), ShadowToast.getTextOfLatestToast());
 

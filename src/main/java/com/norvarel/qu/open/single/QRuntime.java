@@ -1,7 +1,6 @@
 package com.norvarel.qu.open.single;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

@@ -256,7 +256,10 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
         return animatorRightSide;
     }
 
-    private void setMoveLeft(float animVal) {
+    /**
+     * Called by the "moveLeft" animator through reflection, which finds public setters only.
+     */
+    public void setMoveLeft(float animVal) {
         int left = (int) (marginLeft * animVal);
         if (left < 0) {
             left = 0;
@@ -265,7 +268,7 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
         layout(left, this.getTop(), right, this.getBottom());
     }
 
-    private void setMoveRight(float animVal) {
+    public void setMoveRight(float animVal) {
         // E.g. marginLeft 100, marginRight 800, value 1 gives left 900.
         int left = (int) (marginRight * animVal + marginLeft);
         int right = left + floatWidth;

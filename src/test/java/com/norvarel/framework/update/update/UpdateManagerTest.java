@@ -91,6 +91,8 @@ public class UpdateManagerTest {
         // the same address now serves other bytes: the MD5 of the check no longer fits
         StandInServer.file("/app/apk/" + VERSION + ".apk", HttpRoutes.apk("tampered"));
         recorder.apkPath = null;
+        // the dialog's "cancel" while downloading: install when done, with a notification
+        builder.resumeDownload();
         builder.checkUpdate();
         recorder.await(() -> recorder.failure != null);
         assertTrue(recorder.failure instanceof DownloadFileMd5CheckException);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.norvarel.open.biz.login.c.VcodeData;
@@ -66,8 +67,7 @@ public class LoginApiTest {
         Result<ApiResponse<UserModel>> silent = new Result<>();
         LoginKit.getInstance().silentLogin(activity, silent);
         silent.await();
-        StandInServer.Request request = StandInServer.requests().get(StandInServer.requests().size() - 1);
-        assertEquals("/passport/login/silent", request.path);
+        StandInServer.Request request = lastRequest("/passport/login/silent");
         assertEquals("api.example", request.host);
         assertEquals(user.getToken(), request.param("token"));
         assertEquals(user.getMemberId(), silent.value.data.getMemberId());
@@ -83,12 +83,44 @@ public class LoginApiTest {
         assertNull(login.value);
         assertEquals(40143, ((LoginApiException) login.error).code);
 
-        int requests = StandInServer.requests().size();
         Result<ApiResponse<UserModel>> silent = new Result<>();
         LoginKit.getInstance().silentLogin(activity, silent);
         silent.await();
         assertTrue(silent.error instanceof LoginErrorException);
-        assertEquals(requests, StandInServer.requests().size());
+        assertNull(lastRequest("/passport/login/silent"));
+    }
+
+    @Test
+    public void guestLoginGivesAGuestTokenAndLogoutForgetsTheUser() {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Result<ApiResponse<UserModel>> guest = new Result<>();
+        LoginKit.getInstance().guestLogin(activity, guest);
+        guest.await();
+        UserModel user = guest.value.data;
+        assertTrue(user.isTokenGuestMode());
+
+        Result<ApiResponse> logout = new Result<>();
+        LoginKit.getInstance().logout(activity, user.getToken(), logout);
+        logout.await();
+        assertEquals(user.getToken(), lastRequest("/passport/logout").param("token"));
+        assertNull(logout.error);
+
+        Result<ApiResponse<UserModel>> silent = new Result<>();
+        LoginKit.getInstance().silentLogin(activity, silent);
+        silent.await();
+        assertTrue(silent.error instanceof LoginErrorException);
+        assertNull(lastRequest("/passport/login/silent"));
+    }
+
+    /** The last request the server stand-in had for the path, or null. */
+    public static StandInServer.Request lastRequest(String path) {
+        StandInServer.Request last = null;
+        for (StandInServer.Request request : StandInServer.requests()) {
+            if (request.path.equals(path)) {
+                last = request;
+            }
+        }
+        return last;
     }
 
     /** A kit call's answer; await() idles the main looper, where answers arrive, until it comes. */

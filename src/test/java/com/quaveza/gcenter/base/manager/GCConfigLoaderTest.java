@@ -33,14 +33,25 @@ public class GCConfigLoaderTest {
     public void setUp() throws Exception {
         StandInServer.start();
         BaseRoutes.clear();
-        StandInServer.clearRequests();
-        // the loader and the config manager keep their state in statics across tests
-        setStatic(GCConfigLoader.class, "isConfigLoaded", false);
-        setStatic(GCConfigLoader.class, "isConfigLoading", false);
-        setStatic(GCConfigManager.class, "configBeen", null);
+        // the application's own start has begun a load: wait for it to end, as a late caller does.
+        // A load of an earlier test whose answer the looper dropped at that test's end never
+        // ends: it is let go.
         PreferenceUtil.putString(App.getInstance(), "qc_sdk_config", "");
+        GCConfigLoader.checkAndLoadConfig(callBack);
+        for (int i = 0; i < 150 && results.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        if (results.isEmpty()) {
+            Field loading = GCConfigLoader.class.getDeclaredField("isConfigLoading");
+            loading.setAccessible(true);
+            loading.set(null, false);
+        }
+        results.clear();
+        // the game's parameters; with nothing stored, the built-in config (version "0") is used
         GCConfigManager.setGCParam(new GCParams.Builder().setAppId("1001").setAccountId("acc-1")
                 .setNativeId("n-1").setVersionId("v-1").setAppNameEn("demo").build());
+        StandInServer.clearRequests();
     }
 
     @Test
@@ -95,11 +106,5 @@ public class GCConfigLoaderTest {
             }
         }
         return list;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

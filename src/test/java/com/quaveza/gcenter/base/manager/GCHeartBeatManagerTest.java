@@ -2,6 +2,9 @@ package com.quaveza.gcenter.base.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.quaveza.gcenter.base.bean.GCFloatDotBean;
 
@@ -41,17 +44,19 @@ public class GCHeartBeatManagerTest {
         awaitBeats(1);
         assertTrue(beats.get(0).noticeStatus.dotShow);
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals("no beat before the minute is up", 1, beatRequests());
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(30));
+        // the beat throttle reads the wall clock, which the looper's clock does not move
+        Thread.sleep(900);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         awaitBeats(2);
         assertEquals("g-heart", beatRequestList().get(1).param("g_token"));
 
         GCHeartBeatManager.get().pause();
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(2, beatRequests());

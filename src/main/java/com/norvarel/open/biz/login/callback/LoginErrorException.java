@@ -3,7 +3,8 @@ package com.norvarel.open.biz.login.callback;
 /**
  * A login that failed before or outside the login server: 1002 WeChat is not installed, 1003
  * WeChat could not be asked or answered an error, 1004 the user cancelled WeChat's authorisation,
- * 1005 the user denied it; for one-click login, the operator's own result code.
+ * 1005 the user denied it; for one-click login, the operator's own result code; -1 for a silent
+ * login with no stored user.
  */
 public class LoginErrorException extends Exception {
 

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class WxUserInfo {
 
-    @SerializedName("profile")
+    @SerializedName("wx_profile")
     private Profile profile;
-    @SerializedName("auth")
+    @SerializedName("wx_auth")
     private Auth auth;
 
     public Profile getProfile() {

@@ -1,7 +1,9 @@
 package com.norvarel.open.biz.login.activity;
 
+import static com.norvarel.open.biz.login.LoginApiTest.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,8 +85,7 @@ public class WxLoginActivityTest {
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1");
         login.await();
 
-        StandInServer.Request request = StandInServer.requests().get(StandInServer.requests().size() - 1);
-        assertEquals("/passport/login/wx", request.path);
+        StandInServer.Request request = lastRequest("/passport/login/wx");
         assertEquals("wx-code-1", request.param("code"));
         assertFalse(login.value.data.getToken().isEmpty());
     }
@@ -102,6 +103,6 @@ public class WxLoginActivityTest {
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         cancelled.await();
         assertEquals(1004, ((LoginErrorException) cancelled.error).errorCode);
-        assertTrue(StandInServer.requests().isEmpty());
+        assertNull(lastRequest("/passport/login/wx"));
     }
 }

@@ -1,7 +1,9 @@
 package com.norvarel.open.biz.login.auth;
 
+import static com.norvarel.open.biz.login.LoginApiTest.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -59,10 +61,6 @@ public class FastLoginManagerTest {
         return prefetch;
     }
 
-    private long fastLoginRequests() {
-        return StandInServer.requests().stream().filter(r -> r.path.equals("/passport/login/fast")).count();
-    }
-
     @Test
     public void withoutANumberThePrefetchSaysSoAndOneClickLoginFailsWithoutAskingTheServer() throws Exception {
         Prefetch denied = prefetch();
@@ -78,7 +76,7 @@ public class FastLoginManagerTest {
         LoginApi.getInstance().fastLogin(app, login);
         login.await();
         assertEquals(com.b.a.a.b.a_2.NO_NUMBER, ((LoginErrorException) login.error).errorCode);
-        assertEquals(0, fastLoginRequests());
+        assertNull(lastRequest("/passport/login/fast"));
     }
 
     @Test
@@ -95,7 +93,7 @@ public class FastLoginManagerTest {
         LoginApi.getInstance().fastLogin(app, login);
         login.await();
         assertFalse(login.value.data.getToken().isEmpty());
-        StandInServer.Request request = StandInServer.requests().get(StandInServer.requests().size() - 1);
+        StandInServer.Request request = lastRequest("/passport/login/fast");
         assertEquals("cm-token", request.param("operator_token"));
         assertEquals("cmcc", request.param("operator"));
 
@@ -110,7 +108,7 @@ public class FastLoginManagerTest {
         LoginApi.getInstance().fastLogin(app, again);
         again.await();
         assertTrue(again.value.data.getToken().length() > 0);
-        request = StandInServer.requests().get(StandInServer.requests().size() - 1);
+        request = lastRequest("/passport/login/fast");
         assertEquals("cu-token", request.param("operator_token"));
         assertEquals("cucc", request.param("operator"));
     }
