@@ -284,7 +284,8 @@ public final class BaseRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("needshow", !LABELS.containsKey(gToken));
         data.addProperty("is_student", false);
-        data.addProperty("way", LABELS.containsKey(gToken) ? 2 : 1);
+        // the questionnaire in the app (way 2); there is no label web page (way 1) here
+        data.addProperty("way", 2);
         return ok(data);
     }
 

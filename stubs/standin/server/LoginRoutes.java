@@ -4,8 +4,8 @@
  * bind/unbind. It keeps accounts (member id, account name, phone, password), the login tokens and
  * g_tokens it has issued and the one-time secrets of password changes; SMS codes are those the
  * login server (LoginKitRoutes) sent. Fields GCLoginApi seals ("qdata", InnoSecureCoreUtils'
- * format: 2-byte length n, n bytes sealed head, 16-byte IV, AES/CBC body) are opened with the MD5
- * of the key the app registered for its "dec_group". Answers are {"code":0,"message","data"}; a
+ * format: 2-byte length n, n bytes sealed head, skipped here, 16-byte IV, AES/CBC body) are opened
+ * with the MD5 of the key the app registered for its "dec_group". Answers are {"code":0,"message","data"}; a
  * wrong password, SMS code or secret is refused with a non-zero code, as the server does:
  *   400 qdata unreadable, 401 no or unknown g_token, 40143 wrong SMS code, 500008 no such account,
  *   500009 wrong password, 500010 bad account or password format, 500011 account taken,
@@ -98,6 +98,21 @@ public final class LoginRoutes {
             if (a.memberId.equals(memberId)) return a;
         }
         return null;
+    }
+
+    /**
+     * The account of a game-centre session (for the user info: phone, account, password set), or
+     * null; a member known only to the login server gets an account record on first sight.
+     */
+    public static synchronized Account accountOfGToken(String gToken) {
+        String member = gToken == null ? null : G_TOKENS.get(gToken);
+        if (member == null) return null;
+        Account a = accountOf(member);
+        if (a == null) {
+            a = new Account(member, null, null, null);
+            ACCOUNTS.add(a);
+        }
+        return a;
     }
 
     /** The member a login token (this server's or the login server's) belongs to, or null. */
@@ -298,8 +313,7 @@ public final class LoginRoutes {
     }
 
     private static Account byGToken(StandInServer.Request r) {
-        String gToken = r.param("g_token");
-        return gToken == null ? null : accountOf(G_TOKENS.get(gToken));
+        return accountOfGToken(r.param("g_token"));
     }
 
     private static boolean validAccount(String name) {

@@ -3,17 +3,53 @@ package com.quaveza.gcenter.sdk;
 import static com.quaveza.gcenter.sdk.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.norvarel.bridge.BridgeKeys;
+import com.norvarel.bridge.base.BridgeDispatcher;
 import com.norvarel.open.qbase.account.UserManager;
+import com.quaveza.gcenter.base.R;
+import com.quaveza.gcenter.base.manager.GCUserInfoManager;
+import com.quaveza.gcenter.sdk.activity.GCPayActivity;
+import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
+import com.quaveza.gcenter.sdk.entities.GCPayInfo;
+import com.quaveza.gcenter.sdk.interfaces.IAdRewardVideoCallBack;
+import com.quaveza.gcenter.sdk.view.GCCertDialog;
+import com.quaveza.gcenter.sdk.view.GCTeenWarnDialog;
+import com.quaveza.gcenter.sdk.view.UserLabelDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.server.BaseRoutes;
+import standin.server.SdkRoutes;
+import standin.server.StandInServer;
 
 /** GCenterSDK as a game calls it, from its Application and its Activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,28 +57,219 @@ import org.robolectric.annotation.Config;
 public class GCenterSDKTest {
 
     private TestGame game;
-    private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         game = (TestGame) RuntimeEnvironment.getApplication();
-        activity = TestGame.start();
     }
 
     @Test
-    public void initCallsBackWithSuccessOnceTheConfigHasLoadedAndLoginGivesTheUser() {
+    public void initCallsBackWithSuccessOnceTheConfigHasLoadedAndLoginGivesTheUser() throws Exception {
+        Activity activity = TestGame.start(null);
         GCenterSDK.getInstance().init(activity, game);
         waitFor(() -> !game.events.isEmpty());
         assertEquals("[init 2000]", game.events.toString());
 
         GCenterSDK.getInstance().login();
         TestGame.phoneLogin("13800000001");
-        try { waitFor(() -> game.user != null); } finally {
-            for (standin.server.StandInServer.Request r : standin.server.StandInServer.requests()) System.out.println("REQ " + r.host + r.path + " " + r.query + r.form);
-            System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + game.events + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
+        waitFor(() -> game.user != null);
         assertEquals("login 3000", game.events.get(game.events.size() - 1));
         assertFalse(game.user.ticket.isEmpty());
         assertFalse(UserManager.getUser().isGuestMode());
+    }
+
+    @Test
+    public void payOpensTheCashierWhoseOrderUnpaidEndsInTheFailureCallback() throws Exception {
+        Activity activity = TestGame.start(null);
+        game.login(activity, "13800000002");
+        List<Integer> results = new ArrayList<>();
+        GCPayInfo payInfo = new GCPayInfo();
+        payInfo.setAmount(600);
+        payInfo.setOrderId("cp-order-1");
+        payInfo.setGoodsName("60 gems");
+        GCenterSDK.getInstance().pay(activity, payInfo, (code, msg) -> results.add(code));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GCPayActivity.class.getName(), started.getComponent().getClassName());
+        GCPayActivity cashier = Robolectric.buildActivity(GCPayActivity.class, started).setup().get();
+        WebView web = findWebView((ViewGroup) cashier.getWindow().getDecorView());
+        // the page, as the web view loads it: the server makes the order, the page's script hands it on
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        String orderNo = SdkRoutes.orderNo("cp-order-1");
+        assertNotNull(orderNo);
+        Matcher call = Pattern.compile("QBridge.call\\('postEvent', '(.*)'\\)").matcher(page);
+        assertTrue(call.find());
+        ((BridgeDispatcher) shadowOf(web).getJavascriptInterface(BridgeDispatcher.JS_NAME)).call("postEvent", call.group(1));
+
+        // the player leaves the cashier without paying and the game comes back
+        cashier.finish();
+        GCenterSDK.getInstance().onResume();
+        waitFor(() -> !results.isEmpty(), 100);
+        assertEquals("[1]", results.toString());
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/order/query")
+                && r.bodyText().contains(orderNo)));
+    }
+
+    @Test
+    public void aRewardVideoCompletesThenClosesAndAnEmptySlotFails() throws Exception {
+        JsonObject ads = new JsonObject();
+        ads.addProperty("video_ad_slot", "9001");
+        JsonObject start = new JsonObject();
+        start.add("ad_config", ads);
+        Activity activity = TestGame.start(start);
+        game.login(activity, "13800000003");
+        List<String> events = new ArrayList<>();
+        RewardVideoOption option = new RewardVideoOption();
+        option.index = "1";
+        GCenterSDK.getInstance().showRewardVideoAd(activity, option, recorder(events));
+        waitFor(() -> events.contains("show"));
+        System.out.println("ADEV " + events + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        System.out.println("ADEV2 " + events + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis());
+        waitFor(() -> events.contains("close"), 500);
+        assertEquals("[loadStart, loadSuccess, show, complete, close]", events.toString());
+
+        // the server splits the video slot off to an empty one: nothing to load
+        JsonObject divide = new JsonObject();
+        divide.addProperty("slot_id", "");
+        divide.addProperty("interval", 5);
+        start.add("divide_slot", divide);
+        activity = TestGame.start(start);
+        game.login(activity, "13800000003");
+        events.clear();
+        GCenterSDK.getInstance().showRewardVideoAd(activity, option, recorder(events));
+        try { waitFor(() -> events.size() == 2); } finally { System.out.println("ADEV3 " + events + " " + com.quaveza.gcenter.base.manager.GCmsConfigManager.get().getGcStartModel().divideSlot);
+            for (StandInServer.Request r : StandInServer.requests()) System.out.println("REQ3 " + r.host + r.path); }
+        assertTrue(events.get(1), events.get(1).startsWith("loadFailure"));
+    }
+
+    @Test
+    public void theRealNameAndTeenDialogsAppearAsTheAntiAddictionRulesSay() throws Exception {
+        Activity activity = TestGame.start(null);
+        game.login(activity, "13800000004");
+        leaveQuestionnaire();
+        // not verified: the real-name dialog, with the server's words
+        GCenterSDK.getInstance().onResume();
+        try { waitFor(() -> showing(GCCertDialog.class) != null, 500); } finally {
+            for (StandInServer.Request r : StandInServer.requests()) System.out.println("REQ " + r.host + r.path + " " + r.query.get("g_token"));
+            System.out.println("DLG " + ShadowDialog.getShownDialogs() + " " + GCUserInfoManager.get().isIdentify() + TestGame.field(com.quaveza.gcenter.sdk.helper.GCAntiAddictionManager.class, com.quaveza.gcenter.sdk.helper.GCAntiAddictionManager.get(), "antiAddictionTask", null));
+        }
+        Dialog cert = showing(GCCertDialog.class);
+        assertEquals("实名认证", ((TextView) cert.findViewById(R.id.dc_text_title)).getText().toString());
+        assertNull(showing(GCTeenWarnDialog.class));
+        GCenterSDK.getInstance().onPause();
+        cert.dismiss();
+
+        // verified and in teen mode: the teen warning instead
+        JsonObject profile = new JsonObject();
+        profile.addProperty("cert_status", "1");
+        profile.addProperty("teen_mode_status", "1");
+        BaseRoutes.setUser(GCUserInfoManager.get().getGToken(), profile);
+        GCUserInfoManager.get().loadUserInfo();
+        waitFor(GCUserInfoManager.get()::isIdentify);
+        GCenterSDK.getInstance().onResume();
+        waitFor(() -> showing(GCTeenWarnDialog.class) != null);
+        assertNull(showing(GCCertDialog.class));
+        GCenterSDK.getInstance().onPause();
+    }
+
+    @Test
+    public void theUserLabelQuestionnaireSubmitsTheChosenAnswers() throws Exception {
+        Activity activity = TestGame.start(null);
+        game.login(activity, "13800000005");
+        waitFor(() -> showing(UserLabelDialog.class) != null);
+        Dialog dialog = showing(UserLabelDialog.class);
+        TestGame.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.rv_question_area)).getChildCount() == 2);
+        RecyclerView questions = dialog.findViewById(R.id.rv_question_area);
+        // 男 for the first question, 棋牌 (the second answer) for the second
+        answers(questions, 0).getChildAt(0).performClick();
+        assertFalse(dialog.findViewById(R.id.btn_confirm).isEnabled());
+        answers(questions, 1).getChildAt(1).performClick();
+        assertTrue(dialog.findViewById(R.id.btn_confirm).isEnabled());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor(() -> !dialog.isShowing());
+        StandInServer.Request sent = StandInServer.requests().stream()
+                .filter(r -> r.path.equals("/x/guide/collect/set")).findFirst().get();
+        assertEquals("1,2", sent.param("answer"));
+    }
+
+    private static ViewGroup answers(RecyclerView questions, int index) {
+        return questions.getChildAt(index).findViewById(R.id.quest_answer);
+    }
+
+    /** A new player is asked the questionnaire first; this one leaves it. */
+    private static void leaveQuestionnaire() {
+        waitFor(() -> showing(UserLabelDialog.class) != null);
+        showing(UserLabelDialog.class).cancel();
+    }
+
+    private static Dialog showing(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static IAdRewardVideoCallBack recorder(List<String> events) {
+        return new IAdRewardVideoCallBack() {
+            @Override
+            public void onAdLoadStart() {
+                events.add("loadStart");
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                events.add("loadSuccess");
+            }
+
+            @Override
+            public void onAdLoadFailure(String error) {
+                events.add("loadFailure " + error);
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onAdError(String error) {
+                events.add("error " + error);
+            }
+
+            @Override
+            public void onAdComplete() {
+                events.add("complete");
+            }
+        };
+    }
+
+    private static WebView findWebView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof WebView) {
+                return (WebView) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                WebView found = findWebView((ViewGroup) group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

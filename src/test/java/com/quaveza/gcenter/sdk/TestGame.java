@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quaveza.gcenter.base.manager.GCConfigLoader;
+import com.quaveza.gcenter.base.manager.GCmsConfigManager;
+import com.quaveza.gcenter.sdk.helper.GCUserLabelManager;
 import com.quaveza.gcenter.login.R;
 import com.quaveza.gcenter.sdk.activity.GameApplication;
 import com.quaveza.gcenter.sdk.entities.GCUserInfo;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.BaseRoutes;
@@ -44,8 +47,11 @@ public class TestGame extends GameApplication implements IGCCallBack {
                 .setVersionId("v-2001").setAppNameEn("sdk-test").build();
     }
 
-    /** Starts the server with this game's config (login way: the phone dialog) and gives an activity. */
-    public static Activity start() throws Exception {
+    /**
+     * Starts the server with this game's config (login way: the phone dialog) and the start config
+     * given (ads, pay; none: refused), as at a fresh start, and gives an activity.
+     */
+    public static Activity start(JsonObject startConfig) throws Exception {
         StandInServer.start();
         BaseRoutes.clear();
         StandInServer.clearRequests();
@@ -56,24 +62,52 @@ public class TestGame extends GameApplication implements IGCCallBack {
         config.addProperty("APP_PLATFORM", "gapp-test");
         config.addProperty("QTT_LOGIN_WAY", "1");
         BaseRoutes.setConfig(APP_ID, "3", config);
-        // the Application asked for the config as it started, before the server was up: let that end
-        Field loading = GCConfigLoader.class.getDeclaredField("isConfigLoading");
-        loading.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return !loading.getBoolean(null);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        if (startConfig != null) {
+            BaseRoutes.setStartConfig(APP_ID, startConfig);
+        }
+        // the Application asked for the configs as it started, before the server was up: let that
+        // end, then load them afresh (the loaders keep their state in statics across tests)
+        waitFor(() -> !(boolean) field(GCConfigLoader.class, null, "isConfigLoading", null)
+                && !(boolean) field(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoading", null));
+        field(GCConfigLoader.class, null, "isConfigLoaded", false);
+        field(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoaded", false);
+        // a questionnaire still in progress from an earlier start would keep a new one from asking
+        Field labels = GCUserLabelManager.class.getDeclaredField("userLabelManagerRef");
+        labels.setAccessible(true);
+        labels.set(null, null);
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Inits the SDK and logs in as a game does (through the phone dialog when one opens). */
+    public void login(Activity activity, String phone) {
+        GCenterSDK.getInstance().init(activity, this);
+        waitFor(() -> events.contains("init 2000"));
+        GCenterSDK.getInstance().login();
+        waitFor(() -> user != null || loginDialog() != null);
+        if (user == null) {
+            phoneLogin(phone);
+            waitFor(() -> user != null);
+        }
+    }
+
+    /** Reads a field, or sets it when value is not null. */
+    static Object field(Class<?> type, Object owner, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            if (value != null) {
+                field.set(owner, value);
+            }
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in on the phone-code login dialog that is showing, as a player does. */
     public static void phoneLogin(String phone) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_vcode) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> loginDialog() != null);
+        Dialog dialog = loginDialog();
         ((EditText) dialog.findViewById(R.id.view_phone)).setText(phone);
         dialog.findViewById(R.id.tv_vcode).performClick();
         waitFor(() -> LoginKitRoutes.smsCode(phone) != null);
@@ -82,9 +116,23 @@ public class TestGame extends GameApplication implements IGCCallBack {
         dialog.findViewById(R.id.btn_login).performClick();
     }
 
+    static Dialog loginDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_vcode) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     public static void waitFor(BooleanSupplier done) {
+        waitFor(done, 0);
+    }
+
+    /** Waits for a condition, letting the main looper's clock run on by clockMillis a step. */
+    public static void waitFor(BooleanSupplier done, long clockMillis) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(clockMillis, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

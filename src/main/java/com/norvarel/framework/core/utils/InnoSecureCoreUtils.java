@@ -18,7 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Seals request data for the server. Output: a two-byte length n, n bytes of
  * RSA/ECB/PKCS1Padding under the Base64 X.509 public key of (16-byte AES key followed by
- * extraKey), a 16-byte IV, then AES/CBC/PKCS5Padding of the data. The AES key is random, or the
+ * extraKey) (n is 0 when the client id is no such key), a 16-byte IV, then AES/CBC/PKCS5Padding
+ * of the data. The AES key is random, or the
  * MD5 of key where one is given. Any failure gives null.
  */
 public class InnoSecureCoreUtils {
@@ -40,16 +41,18 @@ public class InnoSecureCoreUtils {
 
     private static byte[] seal(String publicKey, byte[] aesKey, String extraKey, String data) {
         try {
-            PublicKey pub = KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            head.write(aesKey);
-            if (extraKey != null) {
-                head.write(extraKey.getBytes(StandardCharsets.UTF_8));
+            byte[] sealedKey = new byte[0];
+            PublicKey pub = publicKey(publicKey);
+            if (pub != null) {
+                ByteArrayOutputStream head = new ByteArrayOutputStream();
+                head.write(aesKey);
+                if (extraKey != null) {
+                    head.write(extraKey.getBytes(StandardCharsets.UTF_8));
+                }
+                Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                rsa.init(Cipher.ENCRYPT_MODE, pub);
+                sealedKey = rsa.doFinal(head.toByteArray());
             }
-            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            rsa.init(Cipher.ENCRYPT_MODE, pub);
-            byte[] sealedKey = rsa.doFinal(head.toByteArray());
 
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
@@ -64,6 +67,16 @@ public class InnoSecureCoreUtils {
             out.write(iv);
             out.write(body);
             return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The client's RSA key, or null when the client id is not one: the head is then empty. */
+    private static PublicKey publicKey(String publicKey) {
+        try {
+            return KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
         } catch (Exception e) {
             return null;
         }

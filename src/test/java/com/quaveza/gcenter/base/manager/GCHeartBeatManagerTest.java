@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.quaveza.gcenter.base.bean.GCFloatDotBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,13 @@ public class GCHeartBeatManagerTest {
         StandInServer.start();
         FloatRoutes.clear();
         StandInServer.clearRequests();
+    }
+
+    @After
+    public void tearDown() {
+        GCHeartBeatManager.get().pause();
+        GCHeartBeatManager.get().setFloatDotBeanWatcher(null);
+        GCUserInfoManager.get().reset();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import com.quaveza.gcenter.base.R;
 import com.quaveza.gcenter.base.manager.GCUserInfoManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class GCNoticeManagerTest {
         BaseRoutes.clear();
         StandInServer.clearRequests();
         GCUserInfoManager.get().setGToken("g-notice");
+    }
+
+    @After
+    public void tearDown() {
+        GCUserInfoManager.get().reset();
     }
 
     @Test

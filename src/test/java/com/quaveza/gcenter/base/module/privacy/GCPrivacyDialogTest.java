@@ -12,6 +12,7 @@ import com.quaveza.gcenter.base.bean.SwitchModel;
 import com.quaveza.gcenter.base.manager.GCSwitchManager;
 import com.quaveza.gcenter.base.manager.GCTeenagerManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCPrivacyDialogTest {
+
+    @After
+    public void tearDown() {
+        GCSwitchManager.getInstance().setSwitchModel(null);
+    }
 
     @Test
     public void disagreeAsksAgainAndRefusesThenAgreeAcceptsForGood() {
