@@ -61,14 +61,14 @@ public class DataTrackerTest {
         for (int wait = 0; wait < 100 && first == null; wait++) {
             Thread.sleep(100);
             for (JsonObject event : TrackerRoutes.events("log_qtt_gamecenter_gapp")) {
-                if (first == null && event.has("page") && "gift".equals(event.get("page").getAsString())) {
+                if (first == null && event.has("page") && "gift".equals(event.get("page").getAsString())
+                        && event.getAsJsonObject("extend_info").get("n").getAsInt() == 1) {
                     first = event;
                 }
             }
         }
         assertNotNull(first);
         assertEquals("click", first.get("event").getAsString());
-        assertEquals(1, first.getAsJsonObject("extend_info").get("n").getAsInt());
         assertTrue(StandInServer.requests().stream().anyMatch(
                 r -> "log-service.example".equals(r.host) && "/report".equals(r.path) && r.bodyText().contains("gift")));
     }

@@ -100,14 +100,14 @@ public class GCFloatTest {
         FloatRoutes.addNotice(7, "停服维护公告", "06-01");
         openPanel();
 
-        RecyclerView gifts = openTab(TAB_GIFT, R.id.gc_float_gift_list, 2);
+        RecyclerView gifts = openTab(TAB_GIFT, R.id.gc_float_gift_list, 2, R.id.tv_gift_title);
         assertEquals("新手礼包", text(gifts.getChildAt(0), R.id.tv_gift_title));
         assertEquals("体力x10", text(gifts.getChildAt(1), R.id.tv_gift_desc));
 
-        RecyclerView coupons = openTab(TAB_COUPON, R.id.gc_float_coupon_list, 1);
+        RecyclerView coupons = openTab(TAB_COUPON, R.id.gc_float_coupon_list, 1, R.id.tv_msg);
         assertEquals(activity.getString(R.string.gc_float_str_no_coupon), text(coupons.getChildAt(0), R.id.tv_msg));
 
-        RecyclerView notices = openTab(TAB_NOTICE, R.id.gc_float_notice_list, 1);
+        RecyclerView notices = openTab(TAB_NOTICE, R.id.gc_float_notice_list, 1, R.id.tv_notice_title);
         assertEquals("停服维护公告", text(notices.getChildAt(0), R.id.tv_notice_title));
         assertEquals("06-01", text(notices.getChildAt(0), R.id.tv_notice_date));
     }
@@ -119,7 +119,7 @@ public class GCFloatTest {
         FloatRoutes.addCoupon(G_TOKEN, 9, 90, "满90减9", "2030-01-01", 3);
         openPanel();
 
-        RecyclerView coupons = openTab(TAB_COUPON, R.id.gc_float_coupon_list, 2);
+        RecyclerView coupons = openTab(TAB_COUPON, R.id.gc_float_coupon_list, 2, R.id.tv_coupon_desc_1);
         assertEquals("满50减5", text(coupons.getChildAt(0), R.id.tv_coupon_desc_1));
         assertEquals("满90可用", text(coupons.getChildAt(1), R.id.tv_coupon_desc_0));
         assertEquals(View.VISIBLE, coupons.getChildAt(1).findViewById(R.id.iv_freeze).getVisibility());
@@ -129,7 +129,7 @@ public class GCFloatTest {
     public void takingAGiftCodeShowsTheCodeAndCopiesIt() {
         FloatRoutes.addGift(1, "新手礼包", "金币x100", "", 5);
         openPanel();
-        RecyclerView gifts = openTab(TAB_GIFT, R.id.gc_float_gift_list, 1);
+        RecyclerView gifts = openTab(TAB_GIFT, R.id.gc_float_gift_list, 1, R.id.tv_gift_confirm);
 
         gifts.getChildAt(0).findViewById(R.id.tv_gift_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -154,13 +154,14 @@ public class GCFloatTest {
         idle();
     }
 
-    /** Taps the bar item and waits until the tab's list holds the expected rows. */
-    private RecyclerView openTab(int index, int listId, int rows) {
+    /** Taps the bar item and waits until the tab's list holds the expected rows, the first with that view. */
+    private RecyclerView openTab(int index, int listId, int rows, int rowViewId) {
         ViewGroup bar = activity.findViewById(R.id.gc_float_side_bar);
         bar.getChildAt(index).performClick();
         idle();
         RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> list.isShown() && list.getChildCount() == rows);
+        // the empty holder may show until the list arrives
+        waitFor(() -> list.isShown() && list.getChildCount() == rows && list.getChildAt(0).findViewById(rowViewId) != null);
         // clicks on one view id closer than the double-click interval are dropped
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return list;

@@ -22,6 +22,7 @@ import com.norvarel.bridge.base.BridgeDispatcher;
 import com.norvarel.open.qbase.account.UserManager;
 import com.quaveza.gcenter.base.R;
 import com.quaveza.gcenter.base.manager.GCUserInfoManager;
+import com.quaveza.gcenter.base.manager.GCmsConfigManager;
 import com.quaveza.gcenter.sdk.activity.GCPayActivity;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
 import com.quaveza.gcenter.sdk.entities.GCPayInfo;
@@ -122,10 +123,6 @@ public class GCenterSDKTest {
         RewardVideoOption option = new RewardVideoOption();
         option.index = "1";
         GCenterSDK.getInstance().showRewardVideoAd(activity, option, recorder(events));
-        waitFor(() -> events.contains("show"));
-        System.out.println("ADEV " + events + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("ADEV2 " + events + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis());
         waitFor(() -> events.contains("close"), 500);
         assertEquals("[loadStart, loadSuccess, show, complete, close]", events.toString());
 
@@ -136,10 +133,10 @@ public class GCenterSDKTest {
         start.add("divide_slot", divide);
         activity = TestGame.start(start);
         game.login(activity, "13800000003");
+        waitFor(() -> GCmsConfigManager.get().getGcStartModel().divideSlot != null);
         events.clear();
         GCenterSDK.getInstance().showRewardVideoAd(activity, option, recorder(events));
-        try { waitFor(() -> events.size() == 2); } finally { System.out.println("ADEV3 " + events + " " + com.quaveza.gcenter.base.manager.GCmsConfigManager.get().getGcStartModel().divideSlot);
-            for (StandInServer.Request r : StandInServer.requests()) System.out.println("REQ3 " + r.host + r.path); }
+        waitFor(() -> events.size() == 2);
         assertTrue(events.get(1), events.get(1).startsWith("loadFailure"));
     }
 
@@ -150,10 +147,7 @@ public class GCenterSDKTest {
         leaveQuestionnaire();
         // not verified: the real-name dialog, with the server's words
         GCenterSDK.getInstance().onResume();
-        try { waitFor(() -> showing(GCCertDialog.class) != null, 500); } finally {
-            for (StandInServer.Request r : StandInServer.requests()) System.out.println("REQ " + r.host + r.path + " " + r.query.get("g_token"));
-            System.out.println("DLG " + ShadowDialog.getShownDialogs() + " " + GCUserInfoManager.get().isIdentify() + TestGame.field(com.quaveza.gcenter.sdk.helper.GCAntiAddictionManager.class, com.quaveza.gcenter.sdk.helper.GCAntiAddictionManager.get(), "antiAddictionTask", null));
-        }
+        waitFor(() -> showing(GCCertDialog.class) != null, 500);
         Dialog cert = showing(GCCertDialog.class);
         assertEquals("实名认证", ((TextView) cert.findViewById(R.id.dc_text_title)).getText().toString());
         assertNull(showing(GCTeenWarnDialog.class));
@@ -168,7 +162,13 @@ public class GCenterSDKTest {
         GCUserInfoManager.get().loadUserInfo();
         waitFor(GCUserInfoManager.get()::isIdentify);
         GCenterSDK.getInstance().onResume();
-        waitFor(() -> showing(GCTeenWarnDialog.class) != null);
+        waitFor(() -> showing(GCTeenWarnDialog.class) != null, 500);
+        assertNull(showing(GCCertDialog.class));
+
+        // out of teen mode: the server switches the warning off, and it closes
+        profile.addProperty("teen_mode_status", "0");
+        BaseRoutes.setUser(GCUserInfoManager.get().getGToken(), profile);
+        waitFor(() -> showing(GCTeenWarnDialog.class) == null, 500);
         assertNull(showing(GCCertDialog.class));
         GCenterSDK.getInstance().onPause();
     }
@@ -179,7 +179,7 @@ public class GCenterSDKTest {
         game.login(activity, "13800000005");
         waitFor(() -> showing(UserLabelDialog.class) != null);
         Dialog dialog = showing(UserLabelDialog.class);
-        TestGame.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.rv_question_area)).getChildCount() == 2);
+        waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.rv_question_area)).getChildCount() == 2);
         RecyclerView questions = dialog.findViewById(R.id.rv_question_area);
         // 男 for the first question, 棋牌 (the second answer) for the second
         answers(questions, 0).getChildAt(0).performClick();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.quaveza.gcenter.sdk.entities.GCUserInfo;
 import com.quaveza.gcenter.sdk.interfaces.IGCCallBack;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +52,7 @@ public class TestGame extends GameApplication implements IGCCallBack {
 
     /**
      * Starts the server with this game's config (login way: the phone dialog) and the start config
-     * given (ads, pay; none: refused), as at a fresh start, and gives an activity.
+     * given (its ads; null: the server has none), as at a fresh start, and gives an activity.
      */
     public static Activity start(JsonObject startConfig) throws Exception {
         StandInServer.start();
@@ -65,16 +68,20 @@ public class TestGame extends GameApplication implements IGCCallBack {
         if (startConfig != null) {
             BaseRoutes.setStartConfig(APP_ID, startConfig);
         }
-        // the Application asked for the configs as it started, before the server was up: let that
-        // end, then load them afresh (the loaders keep their state in statics across tests)
-        waitFor(() -> !(boolean) field(GCConfigLoader.class, null, "isConfigLoading", null)
-                && !(boolean) field(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoading", null));
-        field(GCConfigLoader.class, null, "isConfigLoaded", false);
-        field(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoaded", false);
+        // the Application asked for the configs as it started, before the server was up, and an
+        // earlier test may have left a load unfinished: let the loaders start afresh, as in a new
+        // process (they keep their state in statics)
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        set(GCConfigLoader.class, null, "isConfigLoading", false);
+        set(GCConfigLoader.class, null, "isConfigLoaded", false);
+        set(GCConfigLoader.class, null, "callbackList", null);
+        set(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoading", false);
+        set(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoaded", false);
         // a questionnaire still in progress from an earlier start would keep a new one from asking
-        Field labels = GCUserLabelManager.class.getDeclaredField("userLabelManagerRef");
-        labels.setAccessible(true);
-        labels.set(null, null);
+        set(GCUserLabelManager.class, null, "userLabelManagerRef", null);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -90,15 +97,22 @@ public class TestGame extends GameApplication implements IGCCallBack {
         }
     }
 
-    /** Reads a field, or sets it when value is not null. */
-    static Object field(Class<?> type, Object owner, String name, Object value) {
+    /** The device has WeChat, signed as WeChat is. */
+    public static void installWeChat(Activity activity) throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+    }
+
+    /** Sets a (private) field. */
+    public static void set(Class<?> type, Object owner, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            if (value != null) {
-                field.set(owner, value);
-            }
-            return field.get(owner);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -106,7 +120,10 @@ public class TestGame extends GameApplication implements IGCCallBack {
 
     /** Logs in on the phone-code login dialog that is showing, as a player does. */
     public static void phoneLogin(String phone) {
-        waitFor(() -> loginDialog() != null);
+        try { waitFor(() -> loginDialog() != null); } finally {
+            for (StandInServer.Request r : StandInServer.requests()) System.out.println("REQ " + r.host + r.path + " " + r.form);
+            System.out.println("DLG " + ShadowDialog.getShownDialogs() + " " + com.norvarel.open.qbase.push.PushInitializer.isReady());
+        }
         Dialog dialog = loginDialog();
         ((EditText) dialog.findViewById(R.id.view_phone)).setText(phone);
         dialog.findViewById(R.id.tv_vcode).performClick();

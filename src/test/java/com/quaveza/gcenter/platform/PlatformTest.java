@@ -1,0 +1,104 @@
+package com.quaveza.gcenter.platform;
+
+import static com.quaveza.gcenter.sdk.TestGame.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alipay.sdk.app.OpenAuthTask;
+import com.norvarel.open.qbase.account.UserManager;
+import com.quaveza.gcenter.base.manager.GCPlatformCallBack;
+import com.quaveza.gcenter.base.manager.GCUserInfoManager;
+import com.quaveza.gcenter.base.proxy.PlatformFactory;
+import com.quaveza.gcenter.platform.withdraw.GCAuthWithdrawHelper;
+import com.quaveza.gcenter.sdk.TestGame;
+import com.quaveza.gcenter.sdk.interfaces.IAuthCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** The platform the SDK drives: login and logout through GCPlatformCallBack, and the withdraw auth. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestGame.class)
+public class PlatformTest {
+
+    private TestGame game;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        game = (TestGame) RuntimeEnvironment.getApplication();
+        activity = TestGame.start(null);
+    }
+
+    @Test
+    public void loginGoesThroughTheScreensToALoggedInUserAndLogoutClearsIt() {
+        Platform platform = (Platform) PlatformFactory.get().getPlatform();
+        List<Integer> platformCodes = new ArrayList<>();
+        GCPlatformCallBack.get().init(activity, game, (code, data) -> platformCodes.add(code));
+        platform.init(activity, GCPlatformCallBack.get());
+        if (UserManager.isLoggedIn()) {
+            platform.logout();
+            waitFor(() -> !UserManager.isLoggedIn());
+            game.events.clear();
+        }
+
+        platform.login();
+        TestGame.phoneLogin("13800000010");
+        waitFor(() -> game.user != null);
+        assertEquals("[login 3000]", game.events.toString());
+        assertTrue(platformCodes.contains(3000));
+        assertTrue(UserManager.isLoggedIn());
+        assertTrue(GCUserInfoManager.get().isLogin());
+        assertFalse(GCUserInfoManager.get().getGToken().isEmpty());
+
+        platform.logout();
+        waitFor(() -> game.events.contains("logout 4000"));
+        assertFalse(UserManager.isLoggedIn());
+        assertFalse(GCUserInfoManager.get().isLogin());
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/passport/logout")));
+    }
+
+    @Test
+    public void withdrawAsksAlipayAndARefusalEndsInTheFailureItNames() {
+        game.login(activity, "13800000011");
+        List<String> results = new ArrayList<>();
+        IAuthCallback callback = new IAuthCallback() {
+            @Override
+            public void success(int way, String nickName, HashMap<String, String> map) {
+                results.add("ok " + way + " " + nickName);
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                results.add("fail " + code + " " + msg);
+            }
+        };
+        GCAuthWithdrawHelper.get().init(callback);
+        GCAuthWithdrawHelper.get().authWithdraw(activity, 20001, 100);
+        waitFor(() -> !results.isEmpty());
+        assertEquals("fail -102 支付宝客户端未安装", results.get(0));
+
+        // Alipay authorises: its auth code binds the account and the withdraw has its name
+        Bundle authorised = new Bundle();
+        authorised.putString("auth_code", "ali-7788");
+        OpenAuthTask.setNextResult(OpenAuthTask.OK, authorised);
+        GCAuthWithdrawHelper.get().init(callback);
+        GCAuthWithdrawHelper.get().authWithdraw(activity, 20001, 100);
+        waitFor(() -> results.size() == 2);
+        assertEquals("ok 20001 支付宝用户7788", results.get(1));
+    }
+}
