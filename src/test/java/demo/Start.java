@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.server.BaseRoutes;
 import standin.server.StandInServer;
 
 /**
@@ -26,6 +29,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         StandInServer.start();
+        // The game's config, as its operator set it on the server.
+        JsonObject config = new JsonObject();
+        config.addProperty("GAME_APP_ID", "YOUR_APP_ID");
+        config.addProperty("APP_ACCOUNT_ID", "YOUR_ACCOUNT_ID");
+        config.addProperty("NATIVE_ID", "131");
+        config.addProperty("APP_PLATFORM", "gapp");
+        BaseRoutes.setConfig("YOUR_APP_ID", "1", config);
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.alipay.sdk.app.OpenAuthTask;
 import com.norvarel.open.qbase.account.UserManager;
+import com.quaveza.gcenter.base.manager.GCConfigLoader;
 import com.quaveza.gcenter.base.manager.GCPlatformCallBack;
 import com.quaveza.gcenter.base.manager.GCUserInfoManager;
 import com.quaveza.gcenter.base.proxy.PlatformFactory;
@@ -18,6 +19,7 @@ import com.quaveza.gcenter.sdk.TestGame;
 import com.quaveza.gcenter.sdk.interfaces.IAuthCallback;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import standin.server.StandInServer;
 @Config(application = TestGame.class)
 public class PlatformTest {
 
+    @After
+    public void tearDown() {
+        TestGame.reset();
+    }
+
     private TestGame game;
     private Activity activity;
 
@@ -46,6 +53,10 @@ public class PlatformTest {
 
     @Test
     public void loginGoesThroughTheScreensToALoggedInUserAndLogoutClearsIt() {
+        // the SDK has the game's config before it starts the platform
+        List<Boolean> configLoaded = new ArrayList<>();
+        GCConfigLoader.checkAndLoadConfig((code, loaded) -> configLoaded.add(loaded));
+        waitFor(() -> !configLoaded.isEmpty());
         Platform platform = (Platform) PlatformFactory.get().getPlatform();
         List<Integer> platformCodes = new ArrayList<>();
         GCPlatformCallBack.get().init(activity, game, (code, data) -> platformCodes.add(code));

@@ -32,6 +32,7 @@ import com.quaveza.gcenter.sdk.view.GCTeenWarnDialog;
 import com.quaveza.gcenter.sdk.view.UserLabelDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGame.class)
 public class GCenterSDKTest {
+
+    @After
+    public void tearDown() {
+        TestGame.reset();
+    }
 
     private TestGame game;
 

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.quaveza.gcenter.base.manager.GCConfigLoader;
 import com.quaveza.gcenter.base.manager.GCmsConfigManager;
 import com.quaveza.gcenter.sdk.helper.GCUserLabelManager;
+import com.quaveza.gcenter.login.GCLoginManager;
 import com.quaveza.gcenter.login.R;
 import com.quaveza.gcenter.sdk.activity.GameApplication;
 import com.quaveza.gcenter.sdk.entities.GCUserInfo;
@@ -69,20 +70,29 @@ public class TestGame extends GameApplication implements IGCCallBack {
             BaseRoutes.setStartConfig(APP_ID, startConfig);
         }
         // the Application asked for the configs as it started, before the server was up, and an
-        // earlier test may have left a load unfinished: let the loaders start afresh, as in a new
-        // process (they keep their state in statics)
+        // earlier test may have left a load unfinished: let the loaders start afresh
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        reset();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Puts the SDK's loaders and pending flows back as in a new process (they keep their state in
+     * statics); the tests call it after them too, for the tests that run next.
+     */
+    public static void reset() {
         set(GCConfigLoader.class, null, "isConfigLoading", false);
         set(GCConfigLoader.class, null, "isConfigLoaded", false);
         set(GCConfigLoader.class, null, "callbackList", null);
         set(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoading", false);
         set(GCmsConfigManager.class, GCmsConfigManager.get(), "isCmsConfigLoaded", false);
-        // a questionnaire still in progress from an earlier start would keep a new one from asking
+        // a questionnaire in progress, or login dialogs kept, would be reused
         set(GCUserLabelManager.class, null, "userLabelManagerRef", null);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        set(GCLoginManager.class, GCLoginManager.get(), "registerLoginDialog", null);
+        set(GCLoginManager.class, GCLoginManager.get(), "existAccountLoginDialog", null);
     }
 
     /** Inits the SDK and logs in as a game does (through the phone dialog when one opens). */
@@ -120,10 +130,7 @@ public class TestGame extends GameApplication implements IGCCallBack {
 
     /** Logs in on the phone-code login dialog that is showing, as a player does. */
     public static void phoneLogin(String phone) {
-        try { waitFor(() -> loginDialog() != null); } finally {
-            for (StandInServer.Request r : StandInServer.requests()) System.out.println("REQ " + r.host + r.path + " " + r.form);
-            System.out.println("DLG " + ShadowDialog.getShownDialogs() + " " + com.norvarel.open.qbase.push.PushInitializer.isReady());
-        }
+        waitFor(() -> loginDialog() != null);
         Dialog dialog = loginDialog();
         ((EditText) dialog.findViewById(R.id.view_phone)).setText(phone);
         dialog.findViewById(R.id.tv_vcode).performClick();

@@ -19,6 +19,7 @@ import com.quaveza.gcenter.sdk.share.GCShareObj;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import standin.server.BaseRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGame.class)
 public class ShareHelperTest {
+
+    @After
+    public void tearDown() {
+        TestGame.reset();
+    }
 
     @Test
     public void aShareReachesWeChatWithItsImageAndTheShareSheetWithItsLink() throws Exception {

@@ -15,6 +15,7 @@ import com.quaveza.gcenter.sdk.interfaces.IAuthCallback;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGame.class)
 public class WXEntryActivityTest {
+
+    @After
+    public void tearDown() {
+        TestGame.reset();
+    }
 
     @Test
     public void weChatsAnswerToTheWithdrawAuthBindsTheWeChatAccount() throws Exception {
