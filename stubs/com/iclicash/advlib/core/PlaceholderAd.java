@@ -7,6 +7,7 @@ package com.iclicash.advlib.core;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +29,7 @@ class PlaceholderAd implements IMultiAdObject {
         this.slotId = slotId;
     }
 
-    private TextView panel(android.content.Context context, int color) {
+    private TextView panel(Context context, int color) {
         TextView view = new TextView(context);
         view.setText("AD " + slotId);
         view.setTextColor(Color.WHITE);

@@ -18,8 +18,8 @@ import com.quaveza.gcenter.platform.withdraw.GCAuthWithdrawHelper;
 import com.quaveza.gcenter.sdk.TestGame;
 import com.quaveza.gcenter.sdk.interfaces.IAuthCallback;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -31,8 +31,8 @@ import com.quaveza.gcenter.sdk.view.GCCertDialog;
 import com.quaveza.gcenter.sdk.view.GCTeenWarnDialog;
 import com.quaveza.gcenter.sdk.view.UserLabelDialog;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
