@@ -21,8 +21,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class HttpRoutes {
     /** The newest version the update check offers; null offers none. */
@@ -57,7 +55,7 @@ public final class HttpRoutes {
             data.addProperty("desc", "From " + current + " to " + newest);
             data.addProperty("size", (apk.length / 1024) + "KB");
             data.addProperty("url", request.scheme + "://" + request.host + "/app/apk/" + newest + ".apk");
-            data.addProperty("md5", hmacMd5(SIGN_KEY, md5(apk)));
+            data.addProperty("md5", signMd5(SIGN_KEY, md5(apk)));
             data.addProperty("force", 0);
             data.addProperty("wifi", 0);
             data.addProperty("displayMode", 2);
@@ -105,11 +103,15 @@ public final class HttpRoutes {
         }
     }
 
-    private static String hmacMd5(String key, String content) {
+    /** The update server's signature of a digest: each byte XOR the MD5 of the key (SignUtils' scheme). */
+    private static String signMd5(String key, String hexDigest) {
         try {
-            Mac mac = Mac.getInstance("HmacMD5");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacMD5"));
-            return hex(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+            byte[] mask = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] signed = new byte[hexDigest.length() / 2];
+            for (int i = 0; i < signed.length; i++) {
+                signed[i] = (byte) (Integer.parseInt(hexDigest.substring(2 * i, 2 * i + 2), 16) ^ mask[i % mask.length]);
+            }
+            return hex(signed);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

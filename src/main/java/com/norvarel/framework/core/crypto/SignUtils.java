@@ -1,20 +1,23 @@
 package com.norvarel.framework.core.crypto;
 
 import java.nio.charset.StandardCharsets;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import java.security.MessageDigest;
 
 /**
- * Keyed signatures: HMAC-MD5 of the content under the key, as lower-case hex.
+ * Keyed signatures of a hex digest: each byte of the digest XOR the MD5 of the key, as lower-case
+ * hex. Signing a signed digest with the same key gives the digest back, so the update check signs
+ * the MD5 the server signed and compares it with the file's own.
  */
 public class SignUtils {
 
-    public static String sign(String key, String content) {
+    public static String sign(String key, String hexDigest) {
         try {
-            Mac mac = Mac.getInstance("HmacMD5");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacMD5"));
-            return Md5Utils.hex(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+            byte[] mask = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] signed = new byte[hexDigest.length() / 2];
+            for (int i = 0; i < signed.length; i++) {
+                signed[i] = (byte) (Integer.parseInt(hexDigest.substring(2 * i, 2 * i + 2), 16) ^ mask[i % mask.length]);
+            }
+            return Md5Utils.hex(signed);
         } catch (Exception e) {
             return null;
         }

@@ -221,10 +221,9 @@ public class UpdateManager {
         }
         File updateApkFile = new File(updateConfig.getFilePath());
         String fileMd5 = Md5Utils.md5OfFile(updateApkFile.getAbsolutePath());
-        // The check sends the MD5 signed with the key, so the file's own MD5 is signed to compare.
-        String compareMd5 = SignUtils.sign("SIGN_KEY_PLACEHOLDER", fileMd5);
+        String compareMd5 = SignUtils.sign("SIGN_KEY_PLACEHOLDER", targetMd5);
 
-        if (!TextUtils.isEmpty(fileMd5) && compareMd5.equalsIgnoreCase(targetMd5)) {
+        if (!TextUtils.isEmpty(fileMd5) && fileMd5.equalsIgnoreCase(compareMd5)) {
             Logger.debug("file md5 is valid.");
             return true;
         } else {
