@@ -8,6 +8,9 @@
  */
 package standin.server;
 
+import static standin.server.StandInServer.Response.ok;
+import static standin.server.StandInServer.Response.refuse;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -81,7 +84,7 @@ public final class FloatRoutes {
 
     private static synchronized StandInServer.Response giftList(StandInServer.Request request) {
         String gToken = request.param("g_token");
-        if (isEmpty(gToken)) return fail(401, "请先登录");
+        if (isEmpty(gToken)) return refuse(401, "请先登录");
         JsonArray list = new JsonArray();
         for (JsonObject gift : GIFTS.values()) list.add(gift);
         JsonObject data = new JsonObject();
@@ -91,18 +94,18 @@ public final class FloatRoutes {
 
     private static synchronized StandInServer.Response giftGet(StandInServer.Request request) {
         String gToken = request.param("g_token");
-        if (isEmpty(gToken)) return fail(401, "请先登录");
+        if (isEmpty(gToken)) return refuse(401, "请先登录");
         int id;
         try {
             id = Integer.parseInt(request.param("gift_id"));
         } catch (NumberFormatException e) {
-            return fail(1, "礼包不存在");
+            return refuse(1, "礼包不存在");
         }
-        if (!GIFTS.containsKey(id)) return fail(1, "礼包不存在");
+        if (!GIFTS.containsKey(id)) return refuse(1, "礼包不存在");
         Map<Integer, String> taken = TAKEN.computeIfAbsent(gToken, k -> new HashMap<>());
         String code = taken.get(id);
         if (code == null) {
-            if (STOCK.get(id) <= 0) return fail(2, "礼包已领完");
+            if (STOCK.get(id) <= 0) return refuse(2, "礼包已领完");
             STOCK.put(id, STOCK.get(id) - 1);
             code = giftCode(gToken, id);
             taken.put(id, code);
@@ -114,7 +117,7 @@ public final class FloatRoutes {
 
     private static synchronized StandInServer.Response couponList(StandInServer.Request request) {
         String gToken = request.param("g_token");
-        if (isEmpty(gToken)) return fail(401, "请先登录");
+        if (isEmpty(gToken)) return refuse(401, "请先登录");
         JsonArray coupons = new JsonArray();
         for (JsonObject coupon : COUPONS.getOrDefault(gToken, new ArrayList<>())) coupons.add(coupon);
         JsonObject data = new JsonObject();
@@ -124,7 +127,7 @@ public final class FloatRoutes {
 
     private static synchronized StandInServer.Response noticeList(StandInServer.Request request) {
         String gToken = request.param("g_token");
-        if (isEmpty(gToken)) return fail(401, "请先登录");
+        if (isEmpty(gToken)) return refuse(401, "请先登录");
         JsonArray notices = new JsonArray();
         for (JsonObject notice : NOTICES) notices.add(notice);
         JsonObject data = new JsonObject();
@@ -135,7 +138,7 @@ public final class FloatRoutes {
     /** Red dots: a gift in stock not yet taken, a usable coupon, any notice. */
     private static synchronized StandInServer.Response dots(StandInServer.Request request) {
         String gToken = request.param("g_token");
-        if (isEmpty(gToken)) return fail(401, "请先登录");
+        if (isEmpty(gToken)) return refuse(401, "请先登录");
         Map<Integer, String> taken = TAKEN.getOrDefault(gToken, new HashMap<>());
         boolean gift = false;
         for (Integer id : GIFTS.keySet()) {
@@ -177,20 +180,5 @@ public final class FloatRoutes {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static StandInServer.Response ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "ok");
-        answer.add("data", data);
-        return StandInServer.Response.json(answer.toString());
-    }
-
-    private static StandInServer.Response fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return StandInServer.Response.json(answer.toString());
     }
 }

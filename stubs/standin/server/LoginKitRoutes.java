@@ -11,6 +11,9 @@
  */
 package standin.server;
 
+import static standin.server.StandInServer.Response.ok;
+import static standin.server.StandInServer.Response.refuse;
+
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -227,20 +230,6 @@ public final class LoginKitRoutes {
         return wx;
     }
 
-    private static StandInServer.Response ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "ok");
-        answer.add("data", data);
-        return StandInServer.Response.json(answer.toString());
-    }
-
-    private static StandInServer.Response refuse(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return StandInServer.Response.json(answer.toString());
-    }
 
     private static boolean isPhone(String phone) {
         return phone != null && phone.matches("1\\d{10}");

@@ -8,6 +8,9 @@
  */
 package standin.server;
 
+import static standin.server.StandInServer.Response.ok;
+import static standin.server.StandInServer.Response.refuse;
+
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -94,20 +97,5 @@ public final class PlatformRoutes {
 
     private static String tail(String s) {
         return s.length() > 4 ? s.substring(s.length() - 4) : s;
-    }
-
-    private static StandInServer.Response ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "ok");
-        answer.add("data", data);
-        return StandInServer.Response.json(answer.toString());
-    }
-
-    private static StandInServer.Response refuse(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return StandInServer.Response.json(answer.toString());
     }
 }

@@ -12,6 +12,9 @@
  */
 package standin.server;
 
+import static standin.server.StandInServer.Response.ok;
+import static standin.server.StandInServer.Response.refuse;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -120,20 +123,5 @@ public final class SdkRoutes {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static StandInServer.Response ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "ok");
-        answer.add("data", data);
-        return StandInServer.Response.json(answer.toString());
-    }
-
-    private static StandInServer.Response refuse(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return StandInServer.Response.json(answer.toString());
     }
 }

@@ -9,6 +9,7 @@
  */
 package standin.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsExchange;
@@ -91,6 +92,23 @@ public final class StandInServer {
 
         public static Response json(String json) {
             return new Response(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** The game-centre server's answer: {"code":0,"message":"ok","data":data}. */
+        public static Response ok(JsonObject data) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "ok");
+            answer.add("data", data);
+            return json(answer.toString());
+        }
+
+        /** The game-centre server's refusal: {"code":code,"message":message}. */
+        public static Response refuse(int code, String message) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", code);
+            answer.addProperty("message", message);
+            return json(answer.toString());
         }
 
         public static Response status(int status) {
