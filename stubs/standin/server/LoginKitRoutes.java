@@ -5,7 +5,8 @@
  *   40101 not a phone number, 40102 no device, 40143 wrong SMS code, 40161 WeChat code missing or
  *   used, 40171 image code needed (from a phone's fourth SMS on), 40172 wrong image code,
  *   40180 no operator token, 40401 unknown token.
- * SMS codes are random; smsCode(phone) reads the last one, as the phone's owner would. A user is
+ * SMS codes are random; smsCode(phone) reads the last one, as the phone's owner would, and
+ * imageCode(captchaId) an image code's digits. A user is
  * {"member_id","token","token_guest_mode","telephone","is_register"}; every login gives a new token.
  * WeChat is not asked: the WeChat user of a code is made from the code itself.
  */
@@ -69,6 +70,11 @@ public final class LoginKitRoutes {
     /** The last SMS code sent to the phone, or null. */
     public static synchronized String smsCode(String phone) {
         return SMS.get(phone);
+    }
+
+    /** The digits of an image code not yet checked, or null, as the player reads them off the picture. */
+    public static synchronized String imageCode(int captchaId) {
+        return CAPTCHAS.get(captchaId);
     }
 
     private static synchronized StandInServer.Response sendVcode(StandInServer.Request request) throws IOException {

@@ -140,7 +140,7 @@ public class TestGame extends GameApplication implements IGCCallBack {
         dialog.findViewById(R.id.btn_login).performClick();
     }
 
-    static Dialog loginDialog() {
+    public static Dialog loginDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.tv_vcode) != null) {
                 return dialog;
