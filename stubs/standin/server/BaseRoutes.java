@@ -5,7 +5,8 @@
  * deep-link report, market orders, user labels and anti-addiction tips. The heartbeat
  * (/x/v1/dot/show) is FloatRoutes'. It keeps, per app_id, the config (setConfig) and the start
  * config (setStartConfig) the operator set; the notices (addNotice) and which of them each player
- * (known by the request's g_token) has read; the players' profiles (setUser), the market tokens,
+ * (known by the request's g_token) has read; the players' profiles (setUser; the phone and whether a
+ * password is set come from the account, LoginRoutes'), the market tokens,
  * tickets, orders, deep links and label answers it got. Answers are
  * {"code":0,"message":"ok","data":{...}}, or a non-zero code as the server refuses:
  *   400 a parameter missing, 401 no g_token, 404 unknown notice or order, 10001 token unknown
@@ -196,7 +197,13 @@ public final class BaseRoutes {
             profile.addProperty("teen_mode_status", "0");
             profile.addProperty("is_pwd_set", false);
         }
-        return ok(profile.deepCopy());
+        profile = profile.deepCopy();
+        LoginRoutes.Account account = LoginRoutes.accountOfGToken(gToken);
+        if (account != null) {
+            profile.addProperty("telephone", account.phone);
+            profile.addProperty("is_pwd_set", account.pwd != null);
+        }
+        return ok(profile);
     }
 
     private static synchronized StandInServer.Response deepLink(StandInServer.Request r) {

@@ -4,7 +4,7 @@
  * a non-zero code and a message, as a server would refuse:
  *   40101 not a phone number, 40102 no device, 40143 wrong SMS code, 40161 WeChat code missing or
  *   used, 40171 image code needed (from a phone's fourth SMS on), 40172 wrong image code,
- *   40180 no operator token, 40401 unknown token.
+ *   40180 no operator token, 40401 unknown token (logout ends the account server's tokens too).
  * SMS codes are random; smsCode(phone) reads the last one, as the phone's owner would, and
  * imageCode(captchaId) an image code's digits. A user is
  * {"member_id","token","token_guest_mode","telephone","is_register"}; every login gives a new token.
@@ -65,6 +65,14 @@ public final class LoginKitRoutes {
     public static synchronized String memberOfToken(String token) {
         JsonObject user = token == null ? null : SESSIONS.get(token);
         return user == null ? null : user.get("member_id").getAsString();
+    }
+
+    /** The phone a member of this server logged in with, or null. */
+    public static synchronized String phoneOfMember(String memberId) {
+        for (Map.Entry<String, String> e : MEMBERS.entrySet()) {
+            if (e.getValue().equals(memberId) && e.getKey().startsWith("phone:")) return e.getKey().substring(6);
+        }
+        return null;
     }
 
     /** The last SMS code sent to the phone, or null. */
@@ -186,13 +194,19 @@ public final class LoginKitRoutes {
         return ok(login("guest:" + device, true));
     }
 
-    /** Ends the session of "token", or every session of "member_id". */
-    private static synchronized StandInServer.Response logout(StandInServer.Request request) {
+    /**
+     * Ends the session of "token", this server's or the account server's (LoginRoutes, asked first,
+     * outside this server's lock), or every session of "member_id".
+     */
+    private static StandInServer.Response logout(StandInServer.Request request) {
         String token = request.param("token");
         String memberId = request.param("member_id");
-        boolean ended = token != null && SESSIONS.remove(token) != null;
-        if (memberId != null && !memberId.isEmpty()) {
-            ended |= SESSIONS.values().removeIf(user -> memberId.equals(user.get("member_id").getAsString()));
+        boolean ended = LoginRoutes.endSession(token);
+        synchronized (LoginKitRoutes.class) {
+            ended |= token != null && SESSIONS.remove(token) != null;
+            if (memberId != null && !memberId.isEmpty()) {
+                ended |= SESSIONS.values().removeIf(user -> memberId.equals(user.get("member_id").getAsString()));
+            }
         }
         return ended ? ok(new JsonObject()) : refuse(40401, "登录已失效");
     }

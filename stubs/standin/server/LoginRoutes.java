@@ -109,7 +109,7 @@ public final class LoginRoutes {
         if (member == null) return null;
         Account a = accountOf(member);
         if (a == null) {
-            a = new Account(member, null, null, null);
+            a = new Account(member, null, LoginKitRoutes.phoneOfMember(member), null);
             ACCOUNTS.add(a);
         }
         return a;
@@ -119,6 +119,11 @@ public final class LoginRoutes {
     public static synchronized String memberOfToken(String token) {
         if (token == null) return null;
         return TOKENS.containsKey(token) ? TOKENS.get(token) : LoginKitRoutes.memberOfToken(token);
+    }
+
+    /** Ends the session of a login token of this server; false for a token it never issued. */
+    public static synchronized boolean endSession(String token) {
+        return token != null && TOKENS.remove(token) != null;
     }
 
     /** The g_token the game centre trades for a login token; null for a token it never issued. */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.OpenAuthTask;
 import com.norvarel.open.qbase.account.UserManager;
@@ -14,7 +19,10 @@ import com.quaveza.gcenter.base.manager.GCConfigLoader;
 import com.quaveza.gcenter.base.manager.GCPlatformCallBack;
 import com.quaveza.gcenter.base.manager.GCUserInfoManager;
 import com.quaveza.gcenter.base.proxy.PlatformFactory;
+import com.quaveza.gcenter.login.GCLoginManager;
+import com.quaveza.gcenter.login.dialog.ExistAccountLoginDialog;
 import com.quaveza.gcenter.platform.withdraw.GCAuthWithdrawHelper;
+import com.quaveza.gcenter.sdk.GCenterSDK;
 import com.quaveza.gcenter.sdk.TestGame;
 import com.quaveza.gcenter.sdk.interfaces.IAuthCallback;
 
@@ -25,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import standin.server.LoginRoutes;
 import standin.server.StandInServer;
 
 /** The platform the SDK drives: login and logout through GCPlatformCallBack, and the withdraw auth. */
@@ -81,6 +91,29 @@ public class PlatformTest {
         assertFalse(UserManager.isLoggedIn());
         assertFalse(GCUserInfoManager.get().isLogin());
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/passport/logout")));
+    }
+
+    @Test
+    public void logoutAfterAPasswordLoginSucceedsAndTheNextLoginOffersTheAccount() {
+        LoginRoutes.addAccount("player21", null, "secret21");
+        GCenterSDK.getInstance().init(activity, game);
+        waitFor(() -> game.events.contains("init 2000"));
+        GCLoginManager.get().pwdLogin(activity);
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.view_account_edit)).setText("player21");
+        ((EditText) pwd.findViewById(R.id.view_pwd_edit)).setText("secret21");
+        ((CheckBox) pwd.findViewById(R.id.cbox_agree)).setChecked(true);
+        pwd.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> game.user != null);
+
+        GCenterSDK.getInstance().logout();
+        waitFor(() -> game.events.get(game.events.size() - 1).startsWith("logout"));
+        assertEquals("logout 4000", game.events.get(game.events.size() - 1));
+        GCenterSDK.getInstance().login();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExistAccountLoginDialog);
+        RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.list_account);
+        waitFor(() -> accounts.getChildCount() > 0);
+        assertEquals("player21", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
     }
 
     @Test
