@@ -11,9 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import standin.server.BaseRoutes;
 import standin.server.StandInServer;
@@ -21,9 +26,12 @@ import standin.server.StandInServer;
 /**
  * The program's start (README): Android's part is played by Robolectric, which creates
  * MApplication from the manifest and builds the launcher, MainActivity, with the server stand-in
- * running. Prints what the screen shows and the SDK's callbacks. Not a test: run it by name.
+ * running. Robolectric creates the Application only when it is first asked for (LazyApplication),
+ * so the server is up before the app starts, as a real one is. Prints what the screen shows, the
+ * SDK's callbacks and what reached the server. Not a test: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class Start {
 
     @Test
@@ -36,6 +44,7 @@ public class Start {
         config.addProperty("NATIVE_ID", "131");
         config.addProperty("APP_PLATFORM", "gapp");
         BaseRoutes.setConfig("YOUR_APP_ID", "1", config);
+        BaseRoutes.setStartConfig("YOUR_APP_ID", new JsonObject());
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();
@@ -51,6 +60,13 @@ public class Start {
         System.out.println("== The SDK's callbacks ==");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
             System.out.println(item.msg);
+        }
+        System.out.println("== What reached the server, first time each ==");
+        Set<String> paths = new LinkedHashSet<>();
+        for (StandInServer.Request request : StandInServer.requests()) {
+            if (paths.add(request.host + request.path)) {
+                System.out.println("  " + request.method + " " + request.host + request.path);
+            }
         }
     }
 
