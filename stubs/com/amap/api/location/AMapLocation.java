@@ -11,8 +11,9 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    /** The error code for a failed fix. */
-    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+    /** The error codes for a failed fix and for a missing location permission. */
+    public static final int ERROR_CODE_FAILURE_LOCATION = 6;
+    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
     int errorCode;
     String errorInfo = "success";

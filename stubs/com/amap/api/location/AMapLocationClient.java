@@ -2,13 +2,15 @@
  * STAND-IN: AMap location SDK (com.amap.api.location), not served. A plain stand-in for the
  * device and the location service: a() (start) reports the location held in the system property
  * "standin.amap.location" -- "latitude,longitude[,country,province,city,district,street]" -- to
- * the listener on the main thread, again every interval while the client runs; with no setting,
- * or one that does not parse, it reports error 12. a(listener) sets the listener, a(option) the
- * options.
+ * the listener on the main thread, again every interval while the client runs; without the
+ * location permission it reports error 12, with no setting, or one that does not parse, error 6.
+ * a(listener) sets the listener, a(option) the options.
  */
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ public class AMapLocationClient {
 
     public static final String SETTING = "standin.amap.location";
 
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -33,6 +36,7 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
+        this.context = context;
     }
 
     public void a(AMapLocationListener listener) {
@@ -51,6 +55,12 @@ public class AMapLocationClient {
 
     private AMapLocation readSetting() {
         AMapLocation location = new AMapLocation("gps");
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            location.errorCode = AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION;
+            location.errorInfo = "缺少定位权限";
+            return location;
+        }
         String setting = System.getProperty(SETTING, "");
         String[] parts = setting.split(",", -1);
         try {
