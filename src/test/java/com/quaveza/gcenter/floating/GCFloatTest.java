@@ -1,5 +1,6 @@
 package com.quaveza.gcenter.floating;
 
+import static com.quaveza.gcenter.sdk.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.FloatRoutes;
 import standin.server.StandInServer;
@@ -184,17 +184,5 @@ public class GCFloatTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }
