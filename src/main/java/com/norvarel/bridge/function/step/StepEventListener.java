@@ -54,7 +54,7 @@ public class StepEventListener implements SensorEventListener {
                 // 步数重置了
                 todaySteps = curCounter;
                 baseCounter = 0;
-                PreferenceUtil.putValue(context, "key_record_step_counter", curCounter); // 存储到本地
+                PreferenceUtil.putValue(context, "key_record_step_counter", 0); // 存储到本地
             }
         } else {
             // 新的一天来了
