@@ -93,9 +93,10 @@ public class LocationHelper {
             int[] grantResults) {
         ApiResponse.PositionInfo result = new ApiResponse.PositionInfo();
         if (requestCode == 1001) {
-            // Only the first result, the fine-location grant, is checked. A coarse-only grant is
-            // treated as denied and reported as errorCode -2.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Either the fine or the coarse location grant is accepted. If neither is granted,
+            // errorCode -2 is reported.
+            if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 locate(host);
             } else {
                 Toast.makeText(host, "没有定位权限", Toast.LENGTH_SHORT).show();
