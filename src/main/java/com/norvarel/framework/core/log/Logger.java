@@ -51,7 +51,7 @@ public class Logger {
 
     public static void logThrowable(Throwable t) {
         // Only the throwable's message is logged, not its stack trace.
-        error("AppLog", t.getMessage());
+        error("AppLog", String.valueOf(t.getMessage()));
     }
 
 }
