@@ -90,10 +90,9 @@ class QiniuDnsResolver implements DnsResolver {
 
             IResolver[] resolves;
             if (config.dnsServers != null && config.dnsServers.length > 0) {
-                // There are two spare slots but only one is filled, so the last element stays
-                // null. Three servers give length 5, with the Android default at index 3 and null
-                // at index 4.
-                resolves = new IResolver[config.dnsServers.length + 2];
+                // There is one spare slot, filled with the Android default. Three servers give
+                // length 4, with the Android default at index 3.
+                resolves = new IResolver[config.dnsServers.length + 1];
                 for (int i = 0; i < config.dnsServers.length; i++) {
                     resolves[i] = new Resolver(InetAddress.getByName(config.dnsServers[i]));
                 }
