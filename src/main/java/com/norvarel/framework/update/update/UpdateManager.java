@@ -73,6 +73,7 @@ public class UpdateManager {
             public void onSuccess(@NonNull HttpRequest httpRequest, int status, String responseText) {
                 if (HttpURLConnection.HTTP_OK != status) {
                     // 请求失败
+                    UpdateBuilder.globalListener.onCheckResult(false, true, null, "", false);
                     return;
                 }
 
