@@ -171,6 +171,7 @@ public class UserModel implements Parcelable {
         dest.writeString(this.zfbNickname);
         dest.writeString(this.guideExperimentGroup);
         dest.writeInt(this.isSkipGuide);
+        dest.writeString(this.withdrawPosition);
         // Booleans go out as 1/0 ints because Parcel.writeBoolean exists only from API 29. The
         // reader treats only 1 as true. These two must stay last, matching the reader.
         dest.writeInt(this.isRegister ? 1 : 0);
@@ -209,6 +210,7 @@ public class UserModel implements Parcelable {
         this.zfbNickname = in.readString();
         this.guideExperimentGroup = in.readString();
         this.isSkipGuide = in.readInt();
+        this.withdrawPosition = in.readString();
         this.isRegister = in.readInt() == 1;
         this.tokenGuestMode = in.readInt() == 1;
     }
