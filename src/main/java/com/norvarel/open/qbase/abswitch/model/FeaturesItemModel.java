@@ -123,9 +123,11 @@ public class FeaturesItemModel implements Serializable {
             }
 
             if (featureObject.has("config")) {
-                // This fills configSystem, not config, so getConfig() returns null for models
-                // built by this method.
+                // The org.json config object is converted so that getConfig() returns it.
                 configModel.configSystem = featureObject.optJSONObject("config");
+                if (configModel.configSystem != null) {
+                    configModel.config = new JsonParser().parse(configModel.configSystem.toString()).getAsJsonObject();
+                }
             }
 
             hashMap.put(key, configModel);
