@@ -64,14 +64,18 @@ public class PushInitializer {
                         PushInitializer.remark = remarks;
                         // ready is set before the pending callbacks are drained, so a concurrent
                         // registerCallback is notified directly instead of being queued.
-                        ready.set(true);
+                        final List<OpenIdCallback> drained;
+                        synchronized (pendingCallbacks) {
+                            ready.set(true);
+                            drained = new ArrayList<>(pendingCallbacks);
+                            pendingCallbacks.clear();
+                        }
                         notifyCallback(callback);
-                        // The list is iterated and then cleared without a lock, so a callback
-                        // added in between can be dropped unnotified.
-                        for (OpenIdCallback openIdCallback : pendingCallbacks) {
+                        // The list is copied and cleared under its lock, so a callback added
+                        // concurrently is either in the copy or notified directly.
+                        for (OpenIdCallback openIdCallback : drained) {
                             notifyCallback(openIdCallback);
                         }
-                        pendingCallbacks.clear();
                         Map<String, Object> infoMap = new HashMap<>();
                         // The OAID is read again here because it may have become available after
                         // startup, and the SDK is then updated with it.
@@ -92,10 +96,15 @@ public class PushInitializer {
     public static void registerCallback(OpenIdCallback callback) {
         // Callbacks registered after the openId has arrived are notified immediately on the
         // caller's thread.
-        if (isReady()) {
+        boolean notifyNow;
+        synchronized (pendingCallbacks) {
+            notifyNow = isReady();
+            if (!notifyNow) {
+                pendingCallbacks.add(callback);
+            }
+        }
+        if (notifyNow) {
             notifyCallback(callback);
-        } else {
-            pendingCallbacks.add(callback);
         }
     }
 
