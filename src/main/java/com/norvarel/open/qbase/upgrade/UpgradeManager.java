@@ -330,7 +330,9 @@ public class UpgradeManager {
             Map<String, Object> statMap = new HashMap<>();
             statMap.put("channel", "download");
             statMap.put("status", manual ? 1 : 0);
-            statMap.put("selectedId", currentItem.id);
+            if (currentItem != null) {
+                statMap.put("selectedId", currentItem.id);
+            }
 
             String errMsg = "";
 
