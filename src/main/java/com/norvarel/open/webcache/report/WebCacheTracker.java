@@ -310,8 +310,9 @@ public class WebCacheTracker implements WebCacheListener {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ThreadPool.getInstance().getExecutor().execute(TrackRunnable.create(this, request));
         } else {
-            // getConfig is not null-checked here, unlike in getInstance.
-            if (!WebCacheManager.getInstance().getConfig().isDelayReport()) {
+            // With no config, events are reported immediately.
+            if (WebCacheManager.getInstance().getConfig() == null
+                    || !WebCacheManager.getInstance().getConfig().isDelayReport()) {
                 request.trackImmediate();
             } else {
                 // 按采样率上报
