@@ -85,13 +85,13 @@ public class GCHeartBeatManager {
                     JsonElement versionJE = configData.get("version");
                     // Remote values are applied only when a non-empty version is sent. That
                     // version becomes Local_CONFIG_VERSION, which lets it be persisted.
-                    if (versionJE != null) {
+                    if (versionJE != null && !versionJE.isJsonNull()) {
                         String version = versionJE.getAsString();
                         if (!TextUtils.isEmpty(version)) {
                             //执行更新json,成功更新参数并存在本地
                             for (String k : configData.keySet()) {
                                 JsonElement kvJE = configData.get(k);
-                                if (kvJE != null) {
+                                if (kvJE != null && kvJE.isJsonPrimitive()) {
                                     config.update(k, kvJE.getAsString());
                                 }
                             }
