@@ -237,8 +237,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                         // The ticket is read from the "ticket" query parameter of the returned
                         // url.
                         String ticket = GCQueryUtils.parse(data.data.url).getParam("ticket");
-                        // When the url has no ticket, neither success nor failure is reported, so
-                        // the game receives no login callback at all.
+                        // When the url has no ticket, the login is reported as failed.
                         if (!TextUtils.isEmpty(ticket)) {
                             GCUserInfoManager.get().setGTicket(ticket);
                             // Login is flagged only at this point, after both g_token and ticket
@@ -252,6 +251,8 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                             if (platformListener != null) {
                                 platformListener.onCallBack(3000, "登录成功");
                             }
+                        } else {
+                            handleLoginFail(3004, "令牌获取失败[ETT]", "[GC]TICKET返回URL无TICKET");
                         }
                     }
                 }
