@@ -22,6 +22,7 @@ public class GCTeenagerManager {
 
     private static WeakReference<GCPrivacyDialog> privacyDialogWeakReference;
     private static WeakReference<GCTeenagerDialog> teenagerDialogWeakReference;
+    private static WeakReference<Activity> teenagerDialogActivityWeakReference;
 
     public static void showTeenagerDialog(Activity activity) {
         // The dialog is shown only to logged-in users who are not guests. When no platform user is
@@ -29,11 +30,12 @@ public class GCTeenagerManager {
         if (!GCUserInfoManager.get().isLogin() || (GCUserInfoManager.get().getPlatUserInfo() != null && GCUserInfoManager.get().getPlatUserInfo().isGuest())) {
             return;
         }
-        // Reuses the dialog while it is still alive. A reused dialog keeps the Activity it was
-        // first built with.
-        if (teenagerDialogWeakReference == null || teenagerDialogWeakReference.get() == null) {
+        // Reuses the dialog while it is still alive and was built with the same Activity.
+        if (teenagerDialogWeakReference == null || teenagerDialogWeakReference.get() == null
+                || teenagerDialogActivityWeakReference.get() != activity) {
             GCTeenagerDialog gcTeenagerDialog = new GCTeenagerDialog(activity);
             teenagerDialogWeakReference = new WeakReference<>(gcTeenagerDialog);
+            teenagerDialogActivityWeakReference = new WeakReference<>(activity);
         }
         GCViewTools.showDialog(teenagerDialogWeakReference.get());
     }
