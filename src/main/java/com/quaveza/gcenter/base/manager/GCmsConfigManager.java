@@ -87,10 +87,10 @@ public class GCmsConfigManager {
         if (TextUtils.isEmpty(userLabel)) {
             userLabel = PreferenceUtil.getValue(App.getInstance(), "game_center_user_label", "0");
         }
-        // A stored value of -1 means the start config has never stored the flag. Because -1 != 0,
-        // that case is also treated as an emulator. The label is then forced to "1" and an event
+        // A stored value of -1 means the start config has never stored the flag. Only a stored 1
+        // is treated as an emulator. The label is then forced to "1" and an event
         // is tracked on every call.
-        boolean isEmula = PreferenceUtil.getValue(App.getInstance(), "key_is_emulator", -1) != 0;
+        boolean isEmula = PreferenceUtil.getValue(App.getInstance(), "key_is_emulator", -1) == 1;
         if (isEmula) {
             userLabel = "1";
             EventUtils.trackEvent("NAGame/Sdk", "simulator_user", "show", null);
