@@ -8,7 +8,6 @@ import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.ApkInstaller;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.open.qbase.AppInfoProvider;
-import com.norvarel.open.qbase.BaseApplication;
 import com.norvarel.open.qbase.abswitch.ConfigCallback;
 import com.quaveza.gcenter.base.manager.GCAttributionReporter;
 import com.quaveza.gcenter.base.manager.GCConfigManager;
@@ -47,7 +46,7 @@ public class AllSparkProvider implements AppInfoProvider {
 
     @Override
     public boolean isDebugMode() {
-        return BaseApplication.isReady();
+        return GCConfigManager.isDebug();
     }
 
     @Override
