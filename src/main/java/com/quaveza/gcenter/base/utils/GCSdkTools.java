@@ -54,6 +54,9 @@ public class GCSdkTools {
 
     public static Long getTodayUseTime() {
         try {
+            if (getCurrentDay() != PreferenceUtil.getInt(App.getInstance(), "key_record_day")) {
+                return 0L;
+            }
             return PreferenceUtil.getLong(App.getInstance(), "key_record_time", 0L);
         } catch (Exception e) {
             return 0L;
