@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,9 +147,12 @@ public final class PermissionUtil {
             REQUEST_MAP.remove(requestCode);
             if (request.getPermissionListener() != null) {
                 List<String> deniedPermissions = new ArrayList<>();
-                boolean allGranted = true;
+                boolean allGranted = grantResults.length > 0;
+                if (!allGranted) {
+                    deniedPermissions.addAll(Arrays.asList(request.getPermissionsNeeded()));
+                }
                 // Assumes grantResults is at least as long as permissions; a shorter array throws.
-                // An empty result counts as all granted.
+                // An empty result means the prompt was interrupted and counts as rejected.
                 for (int i = 0; i < permissions.length; i++) {
                     allGranted &= (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -58,6 +58,17 @@ public class PermissionHelperTest {
         assertEquals("again:true", events.get(4));
     }
 
+    @Test
+    public void anInterruptedPromptCountsAsRefused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionHelper.add(new PermissionBeen(Manifest.permission.CAMERA, callback("camera")));
+        PermissionHelper.request(activity, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+
+        PermissionHelper.handleResult(activity, asked.requestCode, new String[0], new int[0]);
+        assertEquals("[camera:reject]", events.toString());
+    }
+
     private PermissionCallback callback(final String name) {
         return new PermissionCallback() {
             @Override
