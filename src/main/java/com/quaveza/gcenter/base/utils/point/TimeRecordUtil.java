@@ -70,6 +70,10 @@ public class TimeRecordUtil {
                 }
 
                 taskTopActivityHashCode = activity.hashCode();
+                if (!isAppAlive) {
+                    startCpuTime = SystemClock.elapsedRealtime();
+                    startSysTime = System.currentTimeMillis();
+                }
                 isAppAlive = true;
                 isActivitySwitch = false;
             }
