@@ -51,6 +51,10 @@ public class GCFloatManager {
         ViewGroup.LayoutParams layoutParams = null;
         if (gcFloatView != null) {
             layoutParams = gcFloatView.getLayoutParams();
+            ViewParent oldParent = gcFloatView.getParent();
+            if (oldParent instanceof ViewGroup) {
+                ((ViewGroup) oldParent).removeView(gcFloatView);
+            }
         }
         gcFloatView = new GCFloatView(activity);
         if (layoutParams == null) {
