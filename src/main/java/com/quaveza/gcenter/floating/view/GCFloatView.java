@@ -154,6 +154,7 @@ public class GCFloatView extends FrameLayout {
                             // Whether confirmed or cancelled, dismissing hides the target and
                             // restarts the move-to-side timer.
                             gcFloatClose.setVisibility(GONE);
+                            gcFloatClose.setCloseAble(false);
                             gcFloat.callHandlerMoveSide();
                         }
                     });
