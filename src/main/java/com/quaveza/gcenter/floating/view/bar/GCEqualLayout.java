@@ -227,7 +227,7 @@ public class GCEqualLayout extends ViewGroup {
                 }
 
                 //左边距增加
-                currentLeft += view.getMeasuredWidth();
+                currentLeft += view.getMeasuredWidth() + childGap;
             }
 
         } else {
@@ -249,7 +249,7 @@ public class GCEqualLayout extends ViewGroup {
                 }
 
                 //高度增加
-                currentTop += view.getMeasuredHeight();
+                currentTop += view.getMeasuredHeight() + childGap;
             }
         }
     }
