@@ -172,7 +172,7 @@ public class GFFmGift extends GFBaseFm {
                     }
                     // Content and confirm action are reset on every call because the reused dialog
                     // must show and copy the newest code.
-                    alterDialog.setContent(String.format(getString(R.string.gc_float_str_cd_key_format), bean1.data.code));
+                    alterDialog.setContent(String.format(activity.getString(R.string.gc_float_str_cd_key_format), bean1.data.code));
                     alterDialog.setConfirmClick(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
