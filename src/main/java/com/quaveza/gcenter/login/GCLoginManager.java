@@ -387,10 +387,11 @@ public class GCLoginManager {
         if(user != null && user.isGuestMode()){
             // A warning already on screen is reused rather than stacked.
             if (warnGuestLoginDialog == null || !warnGuestLoginDialog.isShowing()) {
-                // With no activity passed in, as from login() through openLoginActivity(), a guest
-                // user sees nothing.
-                if (finalActivity == null) return;
-                warnGuestLoginDialog = new TurnPositiveDialog(finalActivity);
+                // With no activity passed in, as from login() through openLoginActivity(), the
+                // stored activity is used; without one a guest user sees nothing.
+                Activity activity = finalActivity != null ? finalActivity : getActivity();
+                if (activity == null) return;
+                warnGuestLoginDialog = new TurnPositiveDialog(activity);
                 warnGuestLoginDialog.setCancelClickListener(v -> {
                     GCViewTools.cancelDialogSafe(warnGuestLoginDialog);
                 });
@@ -398,13 +399,13 @@ public class GCLoginManager {
                     // 关闭提示弹窗
                     GCViewTools.cancelDialogSafe(warnGuestLoginDialog);
                     // 打开的登录
-                    if (ActivityUtil.isActivityValid(finalActivity)) {
+                    if (ActivityUtil.isActivityValid(activity)) {
                         // The activity is checked again because it may have been destroyed while
                         // the warning was open.
-                        this.openLogin(finalActivity, way);
+                        this.openLogin(activity, way);
                     }
                 });
-                warnGuestLoginDialog.showReal(finalActivity);
+                warnGuestLoginDialog.showReal(activity);
             }
         }else {
             openLogin(finalActivity, way);
