@@ -81,7 +81,7 @@ public class GCAccountBean {
 	}
 	
 	public boolean valid() {
-		return TextUtils.isEmpty(mid) && (!TextUtils.isEmpty(account) || !TextUtils.isEmpty(phone)) 
+		return !TextUtils.isEmpty(mid) && (!TextUtils.isEmpty(account) || !TextUtils.isEmpty(phone)) 
 				&& !TextUtils.isEmpty(pwd);
 	}
 	
