@@ -124,6 +124,8 @@ public class LoginHelper {
                     } else {
                         GCLoginManager.get().handleLoginFailure(throwable.getMessage());
                     }
+                } else {
+                    GCLoginManager.get().handleLoginFailure(throwable == null ? null : throwable.getMessage());
                 }
                 GCViewTools.cancelSafe(loading);
             }
