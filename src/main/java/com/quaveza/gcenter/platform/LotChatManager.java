@@ -52,8 +52,8 @@ public class LotChatManager {
                 return;
             if(activity.getWindow().getDecorView() == null)
                 return;
-            // The ChatPop is created lazily and then reused. It keeps the Activity from the first
-            // show even if resume() later swaps in another Activity.
+            // The ChatPop is created lazily and then reused until resume() swaps in another
+            // Activity, which drops it so the next show builds it on the current Activity.
             if (chatPop == null) {
                 chatPop = new ChatPop(activity);
             }
@@ -127,6 +127,9 @@ public class LotChatManager {
      * Keeps the latest Activity so the callback can anchor the popup, then restarts the timer.
      */
     public void resume(Activity activity) {
+        if (this.activity != activity) {
+            chatPop = null;
+        }
         this.activity = activity;
         chatTask.resume();
     }
