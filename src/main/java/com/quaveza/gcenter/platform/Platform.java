@@ -437,31 +437,38 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
                @Override
                public void onSuccess(LoginRepository data) {
                    logoutInfo.code = 0;
+                   if(iCallback != null){
+                       iCallback.action(logoutInfo);
+                   }
                }
 
                @Override
                public void onFailed(Throwable error) {
                    logoutInfo.code = 1;
                    logoutInfo.errorInfo.errorMsg = "请求失败" + (error == null ? "" :  " >> " + error.getMessage());
+                   if(iCallback != null){
+                       iCallback.action(logoutInfo);
+                   }
                }
 
                @Override
                public void onCancel() {
                    logoutInfo.code = 1;
                    logoutInfo.errorInfo.errorMsg = "请求取消";
+                   if(iCallback != null){
+                       iCallback.action(logoutInfo);
+                   }
                }
            });
        }else {
            GCViewTools.toast(context, "用户账号尚未登录");
            logoutInfo.code = 1;
            logoutInfo.errorInfo.errorMsg = "用户账号尚未登录";
-        }
 
-        // This runs directly after the logout request is started, not inside the LoginCallback.
-        // The callback therefore receives logoutInfo as it stands at that moment. The
-        // not-logged-in path always arrives with code 1.
-        if(iCallback != null){
-            iCallback.action(logoutInfo);
+            // The not-logged-in path always arrives with code 1.
+            if(iCallback != null){
+                iCallback.action(logoutInfo);
+            }
         }
     }
 
@@ -474,7 +481,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
         final ApiResponse.LoginInfo loginInfo = new ApiResponse.LoginInfo();
         // Only "weixin" is handled. Any other type, null included, answers code 1 at once.
         if("weixin".equals(type)){
-            // On this path only success invokes the callback, with code 0.
+            // On this path success invokes the callback with code 0, failure and cancel with code 1.
             LoginManager.getInstance().weixinLogin(context, "", new LoginCallback<LoginRepository<WxUserInfo>>() {
                 @Override
                 public void onSuccess(LoginRepository<WxUserInfo> data) {
@@ -488,12 +495,18 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
 
                 @Override
                 public void onFailed(Throwable error) {
-
+                    loginInfo.code = 1;
+                    if(iCallback != null){
+                        iCallback.action(loginInfo);
+                    }
                 }
 
                 @Override
                 public void onCancel() {
-
+                    loginInfo.code = 1;
+                    if(iCallback != null){
+                        iCallback.action(loginInfo);
+                    }
                 }
             });
         }else {

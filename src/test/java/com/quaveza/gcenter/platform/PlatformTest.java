@@ -117,6 +117,16 @@ public class PlatformTest {
     }
 
     @Test
+    public void theBridgesLogoutAnswersOnceTheServerHasLoggedOut() {
+        game.login(activity, "13800000012");
+        List<String> answers = new ArrayList<>();
+        ((Platform) PlatformFactory.get().getPlatform()).logout(activity, info -> answers.add(info.code + " "
+                + StandInServer.requests().stream().anyMatch(r -> r.path.equals("/passport/logout"))));
+        waitFor(() -> !answers.isEmpty());
+        assertEquals("[0 true]", answers.toString());
+    }
+
+    @Test
     public void withdrawAsksAlipayAndARefusalEndsInTheFailureItNames() {
         game.login(activity, "13800000011");
         List<String> results = new ArrayList<>();
