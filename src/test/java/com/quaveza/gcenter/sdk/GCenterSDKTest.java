@@ -118,7 +118,7 @@ public class GCenterSDKTest {
     }
 
     @Test
-    public void aRewardVideoCompletesThenClosesAndAnEmptySlotFails() throws Exception {
+    public void aRewardVideoCompletesThenClosesAndATopUpWithAnEmptySlotKeepsTheConfiguredSlot() throws Exception {
         JsonObject ads = new JsonObject();
         ads.addProperty("video_ad_slot", "9001");
         JsonObject start = new JsonObject();
@@ -132,7 +132,7 @@ public class GCenterSDKTest {
         waitFor(() -> events.contains("close"), 500);
         assertEquals("[loadStart, loadSuccess, show, complete, close]", events.toString());
 
-        // the server splits the video slot off to an empty one: nothing to load
+        // the server sets a top-up time with an empty slot id: the configured slot still plays
         JsonObject divide = new JsonObject();
         divide.addProperty("slot_id", "");
         divide.addProperty("interval", 5);
@@ -142,8 +142,8 @@ public class GCenterSDKTest {
         waitFor(() -> GCmsConfigManager.get().getGcStartModel().divideSlot != null);
         events.clear();
         GCenterSDK.getInstance().showRewardVideoAd(activity, option, recorder(events));
-        waitFor(() -> events.size() == 2);
-        assertTrue(events.get(1), events.get(1).startsWith("loadFailure"));
+        waitFor(() -> events.contains("close") || events.stream().anyMatch(e -> e.startsWith("loadFailure")), 500);
+        assertEquals("[loadStart, loadSuccess, show, complete, close]", events.toString());
     }
 
     @Test

@@ -71,12 +71,14 @@ public class CpcAdManager {
         GCStartModel configModel = GCmsConfigManager.get().getGcStartModel();
         if (configModel != null) {
             if (configModel.divideSlot != null) {
-                // A top-up slot overrides the configured slot when it has a slot id or a non-zero
-                // time; with an empty id and non-zero time the slot id becomes empty.
+                // A top-up slot applies when it has a slot id or a non-zero time; its slot id
+                // replaces the configured one only when it is not empty.
                 if (!TextUtils.isEmpty(configModel.divideSlot.slotId) || configModel.divideSlot.time != 0) {
                     bundle.putInt("countdownAutoJump", configModel.divideSlot.time);
                     bundle.putBoolean("auto_jump", true);
-                    slotId = configModel.divideSlot.slotId;
+                    if (!TextUtils.isEmpty(configModel.divideSlot.slotId)) {
+                        slotId = configModel.divideSlot.slotId;
+                    }
                 }
             }
         }
