@@ -59,9 +59,11 @@ public class DefaultPlatform extends PlatformImpl {
                 callBack.logoutCallBack(4001, "用户未登陆");
             }
         } else {
-            // If init was never called, callBack is also null here, so this line throws instead of
-            // reporting -2000.
-            callBack.logoutCallBack(-2000, "未初始化");
+            // If init was never called, callBack is also null here, so there is no one to report
+            // -2000 to.
+            if (callBack != null) {
+                callBack.logoutCallBack(-2000, "未初始化");
+            }
         }
     }
 
