@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -177,6 +178,31 @@ public class GCenterSDKTest {
         waitFor(() -> showing(GCTeenWarnDialog.class) == null, 500);
         assertNull(showing(GCCertDialog.class));
         GCenterSDK.getInstance().onPause();
+    }
+
+    @Test
+    public void theServersLabelPageAlsoEndsTheLabelCheckAndTheRealNameDialogFollows() throws Exception {
+        Activity activity = TestGame.start(null);
+        StandInServer.route("/x/guide/collect/v2/query", r -> {
+            JsonObject label = new JsonObject();
+            label.addProperty("needshow", true);
+            label.addProperty("way", 1);
+            label.addProperty("url", "https://frontend.example/label");
+            return StandInServer.Response.ok(label);
+        });
+        game.login(activity, "13800000016");
+        // the page opens; the check ends with it
+        List<String> opened = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) opened.add(String.valueOf(next.getStringExtra(BridgeKeys.KEY_URL)));
+            return opened.stream().anyMatch(url -> url.startsWith("https://frontend.example/label"));
+        });
+        GCenterSDK.getInstance().onResume();
+        waitFor(() -> showing(GCCertDialog.class) != null, 500);
+        GCenterSDK.getInstance().onPause();
+        showing(GCCertDialog.class).dismiss();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -98,8 +98,8 @@ public class GCUserLabelManager {
     }
 
     /**
-     * Every path ends in callBack, except way==1 with a URL, where only the web page is opened and
-     * no callback fires here.
+     * Every path ends in callBack. For way==1 with a URL, the web page is opened and then the
+     * callback fires.
      */
     public void requestUserLabel() {
         GBaseApi.getUserLabelV2(context, new IRequestCallback<BasicResponse<UserLabelModel>>() {
@@ -126,6 +126,7 @@ public class GCUserLabelManager {
                                     } else {
                                         GCWebTools.openWebActivity(context, url, BasePortWebActivity.class);
                                     }
+                                    callBack.onCallBack(1000, "V2-打开V2URL成功");
                                 } else {
                                     callBack.onCallBack(1001, "V2-打开V2URL失败");
                                 }
