@@ -328,6 +328,7 @@ public class GCPayManager {
             public void onCallBack(int code, BasicResponse<PayOrderModel> orderModelBasicResponse) {
                 if (orderModelBasicResponse != null
                         && orderModelBasicResponse.data != null
+                        && payOrderIdEvent != null
                         && TextUtils.equals(orderModelBasicResponse.data.order_no, payOrderIdEvent.order_id)
                         && orderModelBasicResponse.data.status == 4) {
                     callBack(true, payOrderIdEvent.payment_id);
