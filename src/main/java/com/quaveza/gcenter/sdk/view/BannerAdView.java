@@ -93,13 +93,13 @@ public class BannerAdView extends RelativeLayout {
             }
         });
 
-        // option is dereferenced here without the null check used above, so a null Options fails
-        // at this point.
-        String bannerId = GCmsConfigManager.get().getBannerSlotIdByIndex(option.index);
+        // A null Options falls back to the default index, matching the null check used above.
+        String index = option != null ? option.index : new Options().index;
+        String bannerId = GCmsConfigManager.get().getBannerSlotIdByIndex(index);
         // Channel string is built from dot-separated parts, e.g. index "2" ends it with
         // ".bn.<GAME_SOURCE>.2".
         String channel = "gmc." + GCConfigManager.getConfig().APP_PLATFORM + "." + GCmsConfigManager.get().getAdCategory() + "." + GCConfigManager.getAppId() + ".bn."
-                + GCConfigManager.getConfig().GAME_SOURCE + "." + option.index;
+                + GCConfigManager.getConfig().GAME_SOURCE + "." + index;
         Bundle bundle = GCFunLocationProxy.get().createExtraBundle();
         bundle.putString(GCenterSDK.KEY_CHANNEL, channel);
         bundle.putString("user_label", GCmsConfigManager.get().getUserLabel());
