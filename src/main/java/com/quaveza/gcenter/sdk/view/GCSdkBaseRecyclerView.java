@@ -34,8 +34,8 @@ public class GCSdkBaseRecyclerView extends RecyclerView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GCSdkBaseRecyclerView);
         mMaxHeight = typedArray.getLayoutDimension(R.styleable.GCSdkBaseRecyclerView_gc_sdk_base_max_height, mMaxHeight);
         mMinHeight = typedArray.getLayoutDimension(R.styleable.GCSdkBaseRecyclerView_gc_sdk_base_min_height, mMinHeight);
-        // A minimum above the maximum is clamped to the maximum.
-        if (mMinHeight > mMaxHeight) {
+        // A minimum above a set maximum is clamped to the maximum.
+        if (mMaxHeight > 0 && mMinHeight > mMaxHeight) {
             mMinHeight = mMaxHeight;
         }
         typedArray.recycle();
