@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
     private ArrayList<Question> questions;
     private ArrayList<QuestionVh> questionVhs = new ArrayList<>();
+    private Boolean man;
     private IBase1CallBack<Answer> callBack;
     private final Context context;
     private LayoutInflater inflater;
@@ -51,10 +52,15 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
         if (question == null) {
             return;
         }
-        // A holder is added each time it is bound, so a rebound holder appears more than once; the
-        // checks below still work since they only read each holder's state.
-        questionVhs.add(holder);
+        // A holder is added only the first time it is bound, so each holder appears once; the
+        // checks below only read each holder's state.
+        if (!questionVhs.contains(holder)) {
+            questionVhs.add(holder);
+        }
         holder.setQuestion(question.title, question.answerModels);
+        if (man != null) {
+            holder.setMan(man);
+        }
         holder.setItemClickListener(new ItemSelectListener<Answer>() {
             @Override
             public void onItemClick(int position, Answer answer) {
@@ -76,6 +82,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
     }
 
     private void handleManSet(boolean man) {
+        this.man = man;
         for (QuestionVh vh : questionVhs) {
             if (vh != null) {
                 vh.setMan(man);
