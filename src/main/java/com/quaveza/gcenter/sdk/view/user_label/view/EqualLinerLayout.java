@@ -114,12 +114,19 @@ public class EqualLinerLayout extends ViewGroup {
      */
     public void addAdapterView() {
         if (mAdapter != null) {
-            // Rebuilds every child with no recycled view; the new children start unselected while
-            // currentSelectIndex keeps its old value, so reselecting that index does nothing.
+            // Rebuilds every child with no recycled view; the current selection is then reapplied
+            // to the new child at that index, or cleared if the index no longer exists.
             removeAllViews();
             int count = mAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 addView(mAdapter.getView(i, null, this));
+            }
+            if (currentSelectIndex >= count) {
+                currentSelectIndex = -1;
+            }
+            View selectedView = getChildAt(currentSelectIndex);
+            if (selectedView instanceof ISelector) {
+                ((ISelector) selectedView).onSelectChange(true);
             }
         }
     }
