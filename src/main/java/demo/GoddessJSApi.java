@@ -26,6 +26,7 @@ public class GoddessJSApi extends AbstractApiHandler {
                 // Slot 0 is read storage and slot 1 is write storage; both must be true before the
                 // download starts.
                 final Boolean[] result = new Boolean[]{false, false};
+                final boolean[] rejected = new boolean[]{false};
                 PermissionHelper.add(new PermissionBeen("android.permission.READ_EXTERNAL_STORAGE", new PermissionCallback() {
 
                     public void success() {
@@ -35,9 +36,13 @@ public class GoddessJSApi extends AbstractApiHandler {
                         GoddessJSApi.this.handlePermissionResult(result, (String) arg, handler);
                     }
 
-                    // On a rejection the handler is never completed, so the JS side gets no reply.
+                    // On the first rejection the handler is completed with a failure reply.
                     public void reject() {
                         result[0] = false;
+                        if (handler != null && !rejected[0]) {
+                            rejected[0] = true;
+                            handler.complete(GoddessJSApi.this.getResp(-1, "failure"));
+                        }
                     }
                 }));
                 PermissionHelper.add(new PermissionBeen("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
@@ -49,6 +54,10 @@ public class GoddessJSApi extends AbstractApiHandler {
 
                     public void reject() {
                         result[1] = false;
+                        if (handler != null && !rejected[0]) {
+                            rejected[0] = true;
+                            handler.complete(GoddessJSApi.this.getResp(-1, "failure"));
+                        }
                     }
                 }));
                 PermissionHelper.request(activity,  null);
@@ -101,6 +110,14 @@ public class GoddessJSApi extends AbstractApiHandler {
             // Set only by onAdComplete, so closing before the end reports code 0 and closing after
             // reports code 1.
             private boolean result;
+            private boolean replied;
+
+            private void reply(int code, String msg) {
+                if (handler != null && !this.replied) {
+                    this.replied = true;
+                    handler.complete(GoddessJSApi.this.getResp(code, msg));
+                }
+            }
 
             public void onAdLoadStart() {
                 super.onAdLoadStart();
@@ -112,23 +129,23 @@ public class GoddessJSApi extends AbstractApiHandler {
 
             public void onAdLoadFailure(String reason) {
                 super.onAdLoadFailure(reason);
+                this.reply(0, "failure");
             }
 
             public void onAdShow() {
                 super.onAdShow();
             }
 
-            // The handler is completed only here; load failures and errors send no reply.
+            // The handler is completed once, on close, load failure or error.
             public void onAdClose() {
                 super.onAdClose();
-                if (handler != null) {
-                    handler.complete(GoddessJSApi.this.getResp(this.result ? 1 : 0, this.result ? "success" : "failure"));
-                }
+                this.reply(this.result ? 1 : 0, this.result ? "success" : "failure");
 
             }
 
             public void onAdError(String reason) {
                 super.onAdError(reason);
+                this.reply(0, "failure");
             }
 
             public void onAdComplete() {

@@ -3,7 +3,6 @@ package demo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,15 +72,15 @@ public class GoddessJSApiTest {
     }
 
     @Test
-    public void downPicSendsNoReplyWhenAPermissionIsRefused() throws Exception {
+    public void downPicRepliesFailureWhenAPermissionIsRefused() throws Exception {
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(page.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         call("downPic", "{\"data\":\"https://static.example/demo/pic.png\",\"callback\":\"onPic\"}");
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
-        waitFor(() -> false);
-        assertNull(webView.getLastEvaluatedJavascript());
+        waitFor(() -> webView.getLastEvaluatedJavascript() != null);
+        assertEquals("onPic({\"errcode\":-1,\"errmsg\":\"failure\"})", webView.getLastEvaluatedJavascript());
     }
 
     @Test
