@@ -43,6 +43,7 @@ import layaair.game.browser.ConchJNI;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class JSBridge extends GBaseApi {
 
@@ -465,7 +466,7 @@ public class JSBridge extends GBaseApi {
 						m_Handler.post(new Runnable() {
 							@Override
 							public void run() {
-								ConchJNI.RunJS("getApiAsyncCallBack("+index+","+result+")");
+								ConchJNI.RunJS("getApiAsyncCallBack("+index+","+toJsValue(result)+")");
 							}
 						});
 					}
@@ -523,6 +524,17 @@ public class JSBridge extends GBaseApi {
 
 	private static String setNotNull(String str){
 		return str==null   ?  ""  :  str;
+	}
+
+	private static String toJsValue(String result){
+		try {
+			Object value = new JSONTokener(result).nextValue();
+			if (value instanceof JSONObject || value instanceof JSONArray) {
+				return value.toString();
+			}
+		} catch (JSONException e) {
+		}
+		return JSONObject.quote(result);
 	}
 
 	}
