@@ -18,8 +18,8 @@ public class PermissionResultHandler {
 
         switch (requestCode) {
             case 100:
-                boolean success = true;
-                // An empty grantResults array leaves success true and opens the album.
+                // An empty grantResults array means the prompt was interrupted and counts as refused.
+                boolean success = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         success = false;
