@@ -106,31 +106,27 @@ public class UpdateBuilder extends UpdateBase {
         controller.checkUpdate(context);
     }
 
-    /**
-     * These public methods call UpdateManager operations whose names differ from their own, e.g.
-     * cancelDownload calls tryPreload.
-     */
-    public void checkUpdate() {
+    public void downloadUpdate() {
         controller.downloadUpdate(context, false);
     }
 
-    public void cancelDownload() {
+    public void tryPreload() {
         controller.tryPreload(context);
     }
 
-    public void resumeDownload() {
+    public void setInstallPending() {
         controller.setInstallPending(context);
     }
 
-    public void installUpdate() {
+    public void startDownload() {
         controller.startDownload(context);
     }
 
-    public void stopUpdate() {
+    public void installUpdate() {
         controller.installUpdate(context);
     }
 
-    public void checkUpdateForVersion(String version) {
+    public void markVersionShown(String version) {
         controller.markVersionShown(context, version);
     }
 

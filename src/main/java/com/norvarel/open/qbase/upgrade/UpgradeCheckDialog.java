@@ -246,9 +246,9 @@ public class UpgradeCheckDialog extends TagDialog implements View.OnClickListene
         UpdateBuilder updater = this.updater;
         if (!isUpdaterAvailable(updater) || !noPackage) {
         } else if (!downloading) {
-            updater.cancelDownload();
+            updater.tryPreload();
         } else {
-            updater.resumeDownload();
+            updater.setInstallPending();
         }
         cancel();
     }
@@ -263,10 +263,10 @@ public class UpgradeCheckDialog extends TagDialog implements View.OnClickListene
         if (!isUpdaterAvailable(updater)) {
             cancel();
         } else if (noPackage) {
-            updater.checkUpdate();
+            updater.downloadUpdate();
             setDownloading(true);
         } else {
-            updater.stopUpdate();
+            updater.installUpdate();
             if (!forceUpdate) {
                 cancel();
             }

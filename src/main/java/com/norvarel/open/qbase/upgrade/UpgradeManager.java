@@ -282,7 +282,7 @@ public class UpgradeManager {
                 }
             } else {
                 if (manual) {
-                    downloader.checkUpdateForVersion(item.smallVersion);
+                    downloader.markVersionShown(item.smallVersion);
                 }
                 UpgradeFlags.setAutoCheck(false);
                 if (taskHolder != null) {
@@ -368,7 +368,7 @@ public class UpgradeManager {
                     if (upgradeDialog != null) {
 
                         if (!upgradeDialog.isShowing()) {
-                            downloader.installUpdate();
+                            downloader.startDownload();
 
                             upgradeDialog = (UpgradeCheckDialog) upgradeDialog.buildReal(activity);
                             upgradeDialog.setPriority(1048577);

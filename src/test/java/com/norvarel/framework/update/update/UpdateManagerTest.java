@@ -72,7 +72,7 @@ public class UpdateManagerTest {
         assertEquals(VERSION, recorder.item.version);
 
         // the dialog's "confirm" while no package is there
-        builder.checkUpdate();
+        builder.downloadUpdate();
         recorder.await(() -> recorder.installed || recorder.failure != null);
         assertNull(recorder.failure);
         File apk = new File(recorder.apkPath);
@@ -92,8 +92,8 @@ public class UpdateManagerTest {
         StandInServer.file("/app/apk/" + VERSION + ".apk", HttpRoutes.apk("tampered"));
         recorder.apkPath = null;
         // the dialog's "cancel" while downloading: install when done, with a notification
-        builder.resumeDownload();
-        builder.checkUpdate();
+        builder.setInstallPending();
+        builder.downloadUpdate();
         recorder.await(() -> recorder.failure != null);
         assertTrue(recorder.failure instanceof DownloadFileMd5CheckException);
         assertNull(recorder.apkPath);
