@@ -357,7 +357,7 @@ public class JSBridge extends GBaseApi {
 			public void run() {
 				if (bannerAdView == null) {
 					BannerAdView.Options options = new BannerAdView.Options();
-					options.bannerPosition = 2562;
+					options.bannerPosition = BannerAdView.Options.POSITION_BOTTOM;
 					options.offset = 0;
 					options.index = index;
 					AdBannerCallBackAdapter callBack = new AdBannerCallBackAdapter() {

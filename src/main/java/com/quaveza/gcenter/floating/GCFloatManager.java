@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import com.quaveza.gcenter.base.common.BaseCommon;
 import com.quaveza.gcenter.base.manager.GCConfigManager;
 import com.quaveza.gcenter.base.manager.GCHeartBeatManager;
 import com.quaveza.gcenter.base.utils.GCViewTools;
@@ -30,7 +31,7 @@ public class GCFloatManager {
     public void show() {
         // Both show and close do nothing unless config slot 1 allows the float, so a config flip
         // while shown leaves the view attached.
-        if (!GCConfigManager.needShow(1)) {
+        if (!GCConfigManager.needShow(BaseCommon.FLOAT_SHOW)) {
             return;
         }
         if (isShow()) {
@@ -73,7 +74,7 @@ public class GCFloatManager {
     }
 
     public void close() {
-        if (!GCConfigManager.needShow(1)) {
+        if (!GCConfigManager.needShow(BaseCommon.FLOAT_SHOW)) {
             return;
         }
         if (!isShow()) {

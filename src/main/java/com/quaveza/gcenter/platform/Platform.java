@@ -317,15 +317,15 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
                     if(error instanceof LoginErrorException){
                         LoginErrorException loginErrorEx = (LoginErrorException)error;
                         switch (loginErrorEx.errorCode){
-                            case 1002:
+                            case LoginErrorException.WX_NOT_INSTALLED:
                                 wxInfo.errorInfo.errorMsg = "你还没有安装微信";
                                 break;
 
-                            case 1004:
+                            case LoginErrorException.WX_CANCELLED:
                                 wxInfo.errorInfo.errorMsg = "你已取消微信授权";
                                 break;
 
-                            case 1005:
+                            case LoginErrorException.WX_DENIED:
                                 wxInfo.errorInfo.errorMsg = "你拒绝了微信授权";
                                 break;
                         }
@@ -389,15 +389,15 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
                 if(error instanceof LoginErrorException){
                     LoginErrorException loginErrorEx = (LoginErrorException)error;
                     switch (loginErrorEx.errorCode){
-                        case 1002:
+                        case LoginErrorException.WX_NOT_INSTALLED:
                             errInfo.errmsg = "你还没有安装微信";
                             break;
 
-                        case 1004:
+                        case LoginErrorException.WX_CANCELLED:
                             errInfo.errmsg = "你已取消微信授权";
                             break;
 
-                        case 1005:
+                        case LoginErrorException.WX_DENIED:
                             errInfo.errmsg = "你拒绝了微信授权";
                             break;
                     }

@@ -67,7 +67,7 @@ public class LoginHelper {
             @Override
             public void onFailed(Throwable throwable) {
                 if (throwable instanceof LoginErrorException) {
-                    if (((LoginErrorException) throwable).errorCode != 1002) {
+                    if (((LoginErrorException) throwable).errorCode != LoginErrorException.WX_NOT_INSTALLED) {
                         GCViewTools.toast(context, R.string.gc_login_wx_fail_retry);
                     } else {
                         GCViewTools.toast(context, R.string.gc_login_wx_fail_not_install);

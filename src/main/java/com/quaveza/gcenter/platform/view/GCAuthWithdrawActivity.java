@@ -70,10 +70,10 @@ public class GCAuthWithdrawActivity extends Activity implements View.OnClickList
             int way = GCAuthWithdrawHelper.get().getSelectWay();
             // With no stored selection, the first available method is chosen: WeChat is preferred,
             // then Alipay, otherwise the default card.
-            if (way == 0) {
-                if ((pageModel.pay_method & 1) == 1) {
+            if (way == WAY_DEF) {
+                if ((pageModel.pay_method & opWx) == opWx) {
                     way = WAY_WX;
-                } else if ((pageModel.pay_method & 2) == 2) {
+                } else if ((pageModel.pay_method & opZfb) == opZfb) {
                     way = WAY_ZFB;
                 } else {
                     way = WAY_DEF;
@@ -214,8 +214,7 @@ public class GCAuthWithdrawActivity extends Activity implements View.OnClickList
             tvRetry.setVisibility(View.VISIBLE);
         } else {
             llDefaultCard.setVisibility(View.GONE);
-            // opWx is 1, so comparing the masked value with 1 matches opWx.
-            llWxCard.setVisibility((payMethod & opWx) == 1 ? View.VISIBLE : View.GONE);
+            llWxCard.setVisibility((payMethod & opWx) == opWx ? View.VISIBLE : View.GONE);
             llZfbCard.setVisibility((payMethod & opZfb) == opZfb ? View.VISIBLE : View.GONE);
 
             //选中

@@ -279,14 +279,14 @@ public class GCAuthWithdrawHelper {
                 if (throwable instanceof LoginErrorException) {
                     LoginErrorException http = (LoginErrorException) throwable;
                     switch (http.errorCode) {
-                        case 1002:
+                        case LoginErrorException.WX_NOT_INSTALLED:
                             des = "微信客户端未安装";
                             code = -102;
                             break;
-                        case 1004:
+                        case LoginErrorException.WX_CANCELLED:
                             des = "微信授权取消";
                             break;
-                        case 1005:
+                        case LoginErrorException.WX_DENIED:
                             des = "微信授权拒绝";
                             break;
                     }

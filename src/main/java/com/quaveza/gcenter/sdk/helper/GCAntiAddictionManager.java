@@ -62,7 +62,7 @@ public class GCAntiAddictionManager {
         contextRef = new WeakReference<>(context);
         // Checks only start from resume(). Each tick calls requestCertStatus, which falls through
         // to the minor-play check once the user is identified.
-        antiAddictionTask = new GCTask("GC.Anti", 10000L, 5000L, 0L, -1, new IBase1CallBack<String>() {
+        antiAddictionTask = new GCTask("GC.Anti", 10000L, 5000L, 0L, GCTask.REPORT_ALL_TIME, new IBase1CallBack<String>() {
             @Override
             public void onCallBack(int code, String data) {
                 requestCertStatus();

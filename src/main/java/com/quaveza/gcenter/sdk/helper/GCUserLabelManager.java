@@ -112,7 +112,7 @@ public class GCUserLabelManager {
                         callBack.onCallBack(1000, "V2-用户是学生");
                     } else {//is_student!=true
                         if (userLabelModel.needshow) {
-                            if (userLabelModel.way == 1) {
+                            if (userLabelModel.way == UserLabelModel.WAY_NEW) {
                                 if (!TextUtils.isEmpty(userLabelModel.url)) {
                                     GCQueryUtils.Entity entity = GCQueryUtils.parse(userLabelModel.url);
                                     // Platform and app id are added to the server URL. A
@@ -130,7 +130,7 @@ public class GCUserLabelManager {
                                 } else {
                                     callBack.onCallBack(1001, "V2-打开V2URL失败");
                                 }
-                            } else if (userLabelModel.way == 2) {
+                            } else if (userLabelModel.way == UserLabelModel.WAY_OLD) {
                                 // way==2 falls back to the question-dialog flow.
                                 requestUserLabelOld();//使用旧接口
                             } else {

@@ -95,7 +95,7 @@ public class GCPayManager {
         // The query string comes from convent2Param on the fully populated entity, so every field
         // has to be set before this line.
         webPageOption.url = GCHosts.PAY_URL + "?" + payEntity.convent2Param();
-        webPageOption.screenOrientation = 2;
+        webPageOption.screenOrientation = WebPageOption.SCREEN_PORT;
         Logger.infoWithTag("GCenterSdkLog-pay", webPageOption.url);
         GCWebUtils.openPayActivity(context, webPageOption);
         // The entity is stored only after the pay page is opened; callBack finds the user's

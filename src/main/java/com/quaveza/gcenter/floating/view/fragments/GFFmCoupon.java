@@ -17,6 +17,7 @@ import com.quaveza.gcenter.base.api.base.IRequestCallback;
 import com.quaveza.gcenter.base.utils.GCViewTools;
 import com.quaveza.gcenter.floating.R;
 import com.quaveza.gcenter.floating.adapter.GFRecyclerAdapter;
+import com.quaveza.gcenter.floating.adapter.VHolderFactory;
 import com.quaveza.gcenter.floating.adapter.decoration.RvSpaceDecoration;
 import com.quaveza.gcenter.floating.api.GCFloatApi;
 import com.quaveza.gcenter.floating.api.bean.CouponListBean;
@@ -59,7 +60,7 @@ public class GFFmCoupon extends GFBaseFm {
         couponList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds couponBeans itself, so handleLoadSuccess changes that list in place
         // instead of replacing it.
-        adapter = new GFRecyclerAdapter(getActivity(), couponBeans, emptyBean, 2, null);
+        adapter = new GFRecyclerAdapter(getActivity(), couponBeans, emptyBean, VHolderFactory.TYPE_COUPON, null);
         couponList.setAdapter(adapter);
         couponList.addItemDecoration(new RvSpaceDecoration(getActivity()));
         initClick();

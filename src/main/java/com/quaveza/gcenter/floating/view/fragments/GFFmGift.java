@@ -23,7 +23,9 @@ import com.quaveza.gcenter.base.utils.GCViewTools;
 import com.quaveza.gcenter.floating.R;
 import com.quaveza.gcenter.floating.adapter.GFRecyclerAdapter;
 import com.quaveza.gcenter.floating.adapter.IVhItemClickCallback;
+import com.quaveza.gcenter.floating.adapter.VHolderFactory;
 import com.quaveza.gcenter.floating.adapter.decoration.RvLineDecoration;
+import com.quaveza.gcenter.floating.adapter.vh.GFGiftVHolder;
 import com.quaveza.gcenter.floating.api.GCFloatApi;
 import com.quaveza.gcenter.floating.api.bean.GiftCodeBean;
 import com.quaveza.gcenter.floating.api.bean.GiftListBean;
@@ -65,14 +67,14 @@ public class GFFmGift extends GFBaseFm {
         giftList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Action 1 is the receive button and action 0 opens the detail page; the detail page hides
         // the float center.
-        adapter = new GFRecyclerAdapter(getActivity(), giftData, emptyBean, 1,
+        adapter = new GFRecyclerAdapter(getActivity(), giftData, emptyBean, VHolderFactory.TYPE_GIFT,
                 new IVhItemClickCallback() {
                     @Override
                     public void onClick(View view, int position, int action, Object data) {
-                        if (action == 1 && data instanceof GFGiftBean) {
+                        if (action == GFGiftVHolder.CLICK_TYPE_CONFIRM && data instanceof GFGiftBean) {
                             GFEventReporter.reportEvent("float_gift_receive", "click");
                             getGiftCdKey((GFGiftBean) data);
-                        } else if (action == 0 && data instanceof GFGiftBean) {
+                        } else if (action == GFGiftVHolder.CLICK_TYPE_ITEM && data instanceof GFGiftBean) {
                             GFEventReporter.reportEvent("float_gift_detail", "click");
                             GCFloatWebUtils.openGiftDetailPage(getActivity(), ((GFGiftBean) data).id);
                             GCFcManager.get().hideFloatCenter();

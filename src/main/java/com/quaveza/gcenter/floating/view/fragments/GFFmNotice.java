@@ -15,6 +15,7 @@ import com.quaveza.gcenter.base.utils.GCViewTools;
 import com.quaveza.gcenter.floating.R;
 import com.quaveza.gcenter.floating.adapter.GFRecyclerAdapter;
 import com.quaveza.gcenter.floating.adapter.IVhItemClickCallback;
+import com.quaveza.gcenter.floating.adapter.VHolderFactory;
 import com.quaveza.gcenter.floating.adapter.decoration.RvLineDecoration;
 import com.quaveza.gcenter.floating.api.GCFloatApi;
 import com.quaveza.gcenter.floating.api.bean.NoticeListBean;
@@ -62,7 +63,7 @@ public class GFFmNotice extends GFBaseFm {
         noticeList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter wraps the shared data list, so replacing its contents in place and notifying
         // is enough to refresh the rows.
-        adapter = new GFRecyclerAdapter(getActivity(), data, emptyBean, 3, new IVhItemClickCallback() {
+        adapter = new GFRecyclerAdapter(getActivity(), data, emptyBean, VHolderFactory.TYPE_NOTICE, new IVhItemClickCallback() {
             @Override
             public void onClick(View view, int pos, int viewType, Object data) {
                 // Only notice rows open a detail page. The empty-state row the adapter may show is

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.ClickUtil;
+import com.quaveza.gcenter.base.common.BaseCommon;
 import com.quaveza.gcenter.base.interfaces.IBase1CallBack;
 import com.quaveza.gcenter.base.manager.GCConfigManager;
 import com.quaveza.gcenter.base.manager.GCUserInfoManager;
@@ -115,10 +116,10 @@ public class GFFmPerson extends GFBaseFm implements View.OnClickListener {
         // The needShow flags decide which optional rows appear. 4 controls coins, 8 controls
         // password and 2 controls feedback with its divider line. They are applied here and again
         // in updateUi, so config loaded later is still picked up.
-        flCoin.setVisibility(GCConfigManager.needShow(4) ? View.VISIBLE : View.GONE);
-        flPwd.setVisibility(GCConfigManager.needShow(8) ? View.VISIBLE : View.GONE);
-        tvFeed.setVisibility(GCConfigManager.needShow(2) ? View.VISIBLE : View.GONE);
-        vwLine.setVisibility(GCConfigManager.needShow(2) ? View.VISIBLE : View.GONE);
+        flCoin.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_COIN_SHOW) ? View.VISIBLE : View.GONE);
+        flPwd.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_PWD_SHOW) ? View.VISIBLE : View.GONE);
+        tvFeed.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_FEED_SHOW) ? View.VISIBLE : View.GONE);
+        vwLine.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_FEED_SHOW) ? View.VISIBLE : View.GONE);
 
         setCallBack();
         // Set only after all views are bound and listeners attached, so updateUi never runs
@@ -179,10 +180,10 @@ public class GFFmPerson extends GFBaseFm implements View.OnClickListener {
                 tvIdentify.setEnabled(true);
             }
 
-            flCoin.setVisibility(GCConfigManager.needShow(4) ? View.VISIBLE : View.GONE);
-            flPwd.setVisibility(GCConfigManager.needShow(8) ? View.VISIBLE : View.GONE);
-            tvFeed.setVisibility(GCConfigManager.needShow(2) ? View.VISIBLE : View.GONE);
-            vwLine.setVisibility(GCConfigManager.needShow(2) ? View.VISIBLE : View.GONE);
+            flCoin.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_COIN_SHOW) ? View.VISIBLE : View.GONE);
+            flPwd.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_PWD_SHOW) ? View.VISIBLE : View.GONE);
+            tvFeed.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_FEED_SHOW) ? View.VISIBLE : View.GONE);
+            vwLine.setVisibility(GCConfigManager.needShow(BaseCommon.FLOAT_FEED_SHOW) ? View.VISIBLE : View.GONE);
         }
     }
 
