@@ -24,8 +24,8 @@ public class DownloadErrorDialog extends PriorityDialog {
         setCanceledOnTouchOutside(false);
 
         this.listener = listener;
-        retryButton = (Button) findViewById(R.id.btn_retry);
-        cancelView = (TextView) findViewById(R.id.tv_download_cancel);
+        retryButton = findViewById(R.id.btn_retry);
+        cancelView = findViewById(R.id.tv_download_cancel);
 
         bindClickListeners(retryButton, cancelView);
     }

@@ -19,7 +19,7 @@ public class NewestVersionDialog extends PriorityDialog implements View.OnClickL
         setContentView(R.layout.spark_lite_dialog_upgrade_newest);
         setCanceledOnTouchOutside(false);
 
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
 
         bindConfirm(confirmButton);
     }

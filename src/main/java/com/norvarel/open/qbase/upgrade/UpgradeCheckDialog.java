@@ -118,12 +118,12 @@ public class UpgradeCheckDialog extends TagDialog implements View.OnClickListene
         this.updater = updater;
         this.manual = manual;
         this.selectedId = selectedId;
-        titleView = (TextView) findViewById(R.id.tv_title);
-        packageView = (TextView) findViewById(R.id.tv_pkg);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        confirmButton = (Button) findViewById(R.id.btn_upgrade);
-        cancelView = (TextView) findViewById(R.id.tv_upgrade_cancel);
-        progressBar = (UpgradeProgressBar) findViewById(R.id.upb_progress);
+        titleView = findViewById(R.id.tv_title);
+        packageView = findViewById(R.id.tv_pkg);
+        descView = findViewById(R.id.tv_desc);
+        confirmButton = findViewById(R.id.btn_upgrade);
+        cancelView = findViewById(R.id.tv_upgrade_cancel);
+        progressBar = findViewById(R.id.upb_progress);
         divider = findViewById(R.id.v_divider);
 
         bindClickListeners(confirmButton, cancelView);

@@ -40,8 +40,8 @@ public class GCNoticeDialog extends Dialog implements View.OnClickListener {
         // Closing must go through the close button so its tracking event is always sent.
         setCancelable(false);
         setContentView(R.layout.gc_sdk_base_notice_dialog);
-        mImvBg = (ImageView) findViewById(R.id.imv_notice_bg);
-        mImvClose = (ImageView) findViewById(R.id.imv_notice_close);
+        mImvBg = findViewById(R.id.imv_notice_bg);
+        mImvClose = findViewById(R.id.imv_notice_close);
 
         mImvBg.setOnClickListener(this);
         mImvClose.setOnClickListener(this);

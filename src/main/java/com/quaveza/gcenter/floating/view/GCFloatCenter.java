@@ -43,9 +43,9 @@ public class GCFloatCenter extends LinearLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.gc_float_center_layout, this, true);
-        sideBar = (GCEqualLayout) findViewById(R.id.gc_float_side_bar);
-        fragmentContainer = (FrameLayout) findViewById(R.id.gc_float_center_fragment);
-        ivClose = (ImageView) findViewById(R.id.gc_float_win_close);
+        sideBar = findViewById(R.id.gc_float_side_bar);
+        fragmentContainer = findViewById(R.id.gc_float_center_fragment);
+        ivClose = findViewById(R.id.gc_float_win_close);
         // Wired after the views exist, since the listener reads ivClose.
         initCallBack();
     }

@@ -35,7 +35,7 @@ public class GCFloatClose extends LinearLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.gc_float_close_layout, this, true);
-        ivClose = (ImageView) findViewById(R.id.gc_float_bi_close);
+        ivClose = findViewById(R.id.gc_float_bi_close);
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,9 +61,9 @@ public class GCFloatView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.gc_float_view_layout, this, true);
-        gcFloat = (GCFloater) findViewById(R.id.gc_float);
-        gcFloatClose = (GCFloatClose) findViewById(R.id.gc_float_close);
-        gcFloatCenter = (GCFloatCenter) findViewById(R.id.gc_float_center);
+        gcFloat = findViewById(R.id.gc_float);
+        gcFloatClose = findViewById(R.id.gc_float_close);
+        gcFloatCenter = findViewById(R.id.gc_float_center);
         gcFloat.setDragListener(dragListener);
 
         gcFloatCenter.setFCenterListener(new GCFloatCenter.FCenterListener() {

@@ -88,7 +88,7 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.gc_float_layout, this, true);
-        floatIcon = (ImageView) findViewById(R.id.gc_float_icon);
+        floatIcon = findViewById(R.id.gc_float_icon);
         floatDot = findViewById(R.id.gc_float_dot);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;

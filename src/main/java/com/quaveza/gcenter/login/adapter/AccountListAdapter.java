@@ -131,7 +131,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
         public AccountViewHolder(View itemView) {
             super(itemView);
-            tvAccount = (TextView) itemView.findViewById(R.id.tv_account);
+            tvAccount = itemView.findViewById(R.id.tv_account);
         }
 
     }

@@ -77,7 +77,7 @@ public class BindPasswordDialog extends LoginBaseDialog{
 	protected void initView() {
 		titlebar.setTitle("绑定密码");
 		titlebar.setBackIconVisiable(false);
-		editView = (LoginPwdEditView) findViewById(R.id.view_pwd);
+		editView = findViewById(R.id.view_pwd);
 		GcLoginEventReporter.bindPWdPageShow();
 	}
 

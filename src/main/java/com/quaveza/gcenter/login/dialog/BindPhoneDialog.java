@@ -114,8 +114,8 @@ public class BindPhoneDialog extends LoginBaseDialog{
 		titlebar.setTitle("绑定密保手机号");
 		titlebar.setBackIconVisiable(false);
 		
-		loginPhoneEditView = (LoginPhoneEditView) findViewById(R.id.view_phone_edit);
-		vcodeEditView = (LoginVcodeEditView) findViewById(R.id.view_vcode_edit);
+		loginPhoneEditView = findViewById(R.id.view_phone_edit);
+		vcodeEditView = findViewById(R.id.view_vcode_edit);
 		vcodeEditView.setActivity(context);
 		// 验证码用途：绑定手机号
 		vcodeEditView.setUseWay(6);

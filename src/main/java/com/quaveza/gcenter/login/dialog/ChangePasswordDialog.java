@@ -99,8 +99,8 @@ public class ChangePasswordDialog extends LoginBaseDialog {
         titlebar.setTitle("设置新密码");
         titlebar.setBackIconVisiable(false);
 
-        loginPwdEditView = (LoginPwdEditView) findViewById(R.id.view_pwd_edit);
-        loginPwdConfirmEditView = (LoginPwdEditView) findViewById(R.id.view_pwd_edit_confirm);
+        loginPwdEditView = findViewById(R.id.view_pwd_edit);
+        loginPwdConfirmEditView = findViewById(R.id.view_pwd_edit_confirm);
     }
 
 }

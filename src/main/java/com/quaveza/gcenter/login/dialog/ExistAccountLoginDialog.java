@@ -48,7 +48,7 @@ public class ExistAccountLoginDialog extends LoginBaseDialog{
     protected void initView() {
         titlebar.setTitle("已有账号登录");
         titlebar.setBackIconVisiable(false);
-        listView = (RecyclerView) findViewById(R.id.list_account);
+        listView = findViewById(R.id.list_account);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.addItemDecoration(new RvSpaceDecoration(getContext()));
 

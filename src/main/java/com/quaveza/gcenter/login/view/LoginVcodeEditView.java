@@ -92,8 +92,8 @@ public class LoginVcodeEditView extends RelativeLayout {
     private void initView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.gc_login_view_vcode, this);
 
-        vCodeView = (EditText) findViewById(R.id.et_vcode);
-        vcodeBtn = (TextView) rootView.findViewById(R.id.tv_vcode);
+        vCodeView = findViewById(R.id.et_vcode);
+        vcodeBtn = rootView.findViewById(R.id.tv_vcode);
 
         // One watcher per view; it only updates the button text and re-enables it at the end, so
         // it is the single place that restores the button.

@@ -46,7 +46,7 @@ public class GCGodModelDialog extends PriorityDialog {
     }
 
     private void initView() {
-        container = (ViewGroup) findViewById(R.id.dialog_container);
+        container = findViewById(R.id.dialog_container);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

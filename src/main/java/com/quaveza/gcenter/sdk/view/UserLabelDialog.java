@@ -74,16 +74,16 @@ public class UserLabelDialog extends PriorityDialog {
         this.questions = questions;
         adapter = new QuestionAdapter(context, questions);
 
-        tvSkip = (TextView)findViewById(R.id.tv_skip);
-        tvTitle = (TextView)findViewById(R.id.tv_title);
+        tvSkip = findViewById(R.id.tv_skip);
+        tvTitle = findViewById(R.id.tv_title);
         // An empty title keeps the layout's default text.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
-        rvQuestion = (RecyclerView) findViewById(R.id.rv_question_area);
+        rvQuestion = findViewById(R.id.rv_question_area);
         rvQuestion.setLayoutManager(new LinearLayoutManager(context));
 
-        tvConfirm = (TextView) findViewById(R.id.btn_confirm);
+        tvConfirm = findViewById(R.id.btn_confirm);
 
         rvQuestion.setAdapter(adapter);
 

@@ -62,8 +62,8 @@ public class GCBaseLoading extends Dialog {
     }
 
     private void initView() {
-        mImgLoading = (ImageView)findViewById(R.id.img_loading);
-        mTvLoading = (TextView)findViewById(R.id.tv_loading);
+        mImgLoading = findViewById(R.id.img_loading);
+        mTvLoading = findViewById(R.id.tv_loading);
     }
 
     /**

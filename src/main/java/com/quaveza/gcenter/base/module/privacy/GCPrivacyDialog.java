@@ -55,8 +55,8 @@ public class GCPrivacyDialog extends PriorityDialog implements View.OnClickListe
     @SuppressLint("SetJavaScriptEnabled")
     private void onCreateView() {
         setContentView(R.layout.gc_sdk_base_privacy_dialog);
-        webView = (WebView) findViewById(R.id.privacy_web_view);
-        webViewBg = (FrameLayout) findViewById(R.id.privacy_default);
+        webView = findViewById(R.id.privacy_web_view);
+        webViewBg = findViewById(R.id.privacy_default);
         WebSettings settings = webView.getSettings();
         // JavaScript is enabled for the policy page; the warning is suppressed on purpose.
         settings.setJavaScriptEnabled(true);
