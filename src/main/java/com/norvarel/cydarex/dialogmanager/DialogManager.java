@@ -56,7 +56,7 @@ public class DialogManager {
     final void loadConfig() {
         // Runs on a pool thread after construction; config stays null until this finishes, and
         // after that if the JSON fails to parse.
-        String configJson = (String) PreferenceUtil.getValue(App.getInstance(), "key_dialog_show_config", "");
+        String configJson = PreferenceUtil.getValue(App.getInstance(), "key_dialog_show_config", "");
         config = JSONUtils.toObj(configJson, DialogConfig.class);
     }
 

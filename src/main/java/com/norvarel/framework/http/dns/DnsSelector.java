@@ -116,7 +116,7 @@ public class DnsSelector implements DnsResolver {
     protected void applyConfig(Context context) {
         try {
             if (config == null) {
-                String dnsConfigStr = (String) PreferenceUtil.getValue(context, "key_dns_configs", "");
+                String dnsConfigStr = PreferenceUtil.getValue(context, "key_dns_configs", "");
                 if (!TextUtils.isEmpty(dnsConfigStr)) {
                     config = JSONUtils.toObj(dnsConfigStr, DnsConfig.class);
                 }

@@ -71,7 +71,7 @@ class QiniuDnsResolver implements DnsResolver {
     protected void configure(Context context, DnsConfig config) {
         try {
             if (config == null) {
-                String dnsConfigStr = (String) PreferenceUtil.getValue(context, "key_dns_configs", "");
+                String dnsConfigStr = PreferenceUtil.getValue(context, "key_dns_configs", "");
                 if (!TextUtils.isEmpty(dnsConfigStr)) {
                     config = JSONUtils.toObj(dnsConfigStr, DnsConfig.class);
                 }

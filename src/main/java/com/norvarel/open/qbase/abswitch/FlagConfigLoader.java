@@ -90,7 +90,7 @@ public class FlagConfigLoader {
                     }
                 };
 
-                BaseResponse<AppConfigModel> response = (BaseResponse<AppConfigModel>) JSONUtils.toObj(resp, pt);
+                BaseResponse<AppConfigModel> response = JSONUtils.toObj(resp, pt);
                 AppConfigModel configModel = null;
                 // Only code 0 with data applies the config; anything else still calls onSuccess,
                 // with null.

@@ -134,12 +134,12 @@ public class GCConfigManager {
         // These six ids are mandatory. A missing field aborts setup with an exception instead of
         // leaving blanks.
         try {
-            versionId = (String) ReflectUtils.reflect(CONFIG_CLASS).field("VERSION_APP_ID").get();
-            nativeId = (String) ReflectUtils.reflect(CONFIG_CLASS).field("NATIVE_ID").get();
-            appNameEn = (String) ReflectUtils.reflect(CONFIG_CLASS).field("APP_NAME_EN").get();
-            gameAppId = (String) ReflectUtils.reflect(CONFIG_CLASS).field("GAME_APP_ID").get();
-            clientId = (String) ReflectUtils.reflect(CONFIG_CLASS).field("ANTI_SPY_ID").get();
-            accountId = (String) ReflectUtils.reflect(CONFIG_CLASS).field("APP_ACCOUNT_ID").get();
+            versionId = ReflectUtils.reflect(CONFIG_CLASS).field("VERSION_APP_ID").get();
+            nativeId = ReflectUtils.reflect(CONFIG_CLASS).field("NATIVE_ID").get();
+            appNameEn = ReflectUtils.reflect(CONFIG_CLASS).field("APP_NAME_EN").get();
+            gameAppId = ReflectUtils.reflect(CONFIG_CLASS).field("GAME_APP_ID").get();
+            clientId = ReflectUtils.reflect(CONFIG_CLASS).field("ANTI_SPY_ID").get();
+            accountId = ReflectUtils.reflect(CONFIG_CLASS).field("APP_ACCOUNT_ID").get();
         } catch (Exception e) {
             throw new IllegalArgumentException("参数配置错误");
         }
@@ -147,16 +147,16 @@ public class GCConfigManager {
 
         // Optional analytics keys. When absent they stay empty and only a log line is written.
         try {
-            umAppKey = (String) ReflectUtils.reflect(CONFIG_CLASS).field("UMENG_APP_KEY").get();
-            bugLyAppId = (String) ReflectUtils.reflect(CONFIG_CLASS).field("BUGLY_APP_ID").get();
+            umAppKey = ReflectUtils.reflect(CONFIG_CLASS).field("UMENG_APP_KEY").get();
+            bugLyAppId = ReflectUtils.reflect(CONFIG_CLASS).field("BUGLY_APP_ID").get();
         } catch (Exception e) {
             Log.i(TAG, "config reflect exception >> umAppKey & bugLyAppId");
         }
 
         try {
-            market_app_id = (String) ReflectUtils.reflect(CONFIG_CLASS).field("MARKET_APP_ID").get();
-            market_app_key = (String) ReflectUtils.reflect(CONFIG_CLASS).field("MARKET_APP_KEY").get();
-            market_app_secret = (String) ReflectUtils.reflect(CONFIG_CLASS).field("MARKET_APP_SECRET").get();
+            market_app_id = ReflectUtils.reflect(CONFIG_CLASS).field("MARKET_APP_ID").get();
+            market_app_key = ReflectUtils.reflect(CONFIG_CLASS).field("MARKET_APP_KEY").get();
+            market_app_secret = ReflectUtils.reflect(CONFIG_CLASS).field("MARKET_APP_SECRET").get();
         } catch (Exception e) {
             Log.i(TAG, "market app id unset");
         }

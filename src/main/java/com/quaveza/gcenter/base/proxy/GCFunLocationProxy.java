@@ -33,10 +33,10 @@ public class GCFunLocationProxy {
         // Restores the last saved fix so createExtraBundle has values before any new locate; when
         // nothing is saved these are 0, 0, "" and time 0.
         try {
-            double lat = (double) PreferenceUtil.getValue(App.getInstance(), "key_latitude", (double) 0);
-            double lon = (double) PreferenceUtil.getValue(App.getInstance(), "key_longitude", (double) 0);
+            double lat = PreferenceUtil.getValue(App.getInstance(), "key_latitude", 0d);
+            double lon = PreferenceUtil.getValue(App.getInstance(), "key_longitude", 0d);
             String city = PreferenceUtil.getString(App.getInstance(), "key_location_city", "");
-            long time = PreferenceUtil.getLong(App.getInstance(), "key_location_time", (long) 0);
+            long time = PreferenceUtil.getLong(App.getInstance(), "key_location_time", 0L);
             locationModel = GCLocationModel.newBuilder()
                     .setLatitude(lat).setLongitude(lon).setCity(city).build();
             locTime = time;

@@ -174,7 +174,7 @@ public class SplashAdController {
                         // time makes the duration the raw elapsed clock value.
                         if (!StartReportUtils.getOutExtra().containsKey("splash_ad_click")) {
                             long splashClickTime = SystemClock.elapsedRealtime();
-                            Long splashAdLoad = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
+                            Long splashAdLoad = StartReportUtils.getOutExtra().get("splash_ad_load");
                             long duration = 0;
                             if (splashAdLoad != null) {
                                 duration = splashAdLoad;

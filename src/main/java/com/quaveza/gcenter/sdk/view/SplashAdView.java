@@ -90,7 +90,7 @@ public class SplashAdView extends RelativeLayout {
                 long start = SystemClock.elapsedRealtime();
                 // Elapsed time is measured from the recorded load start; if none was recorded it
                 // falls back to 0, giving raw uptime.
-                Long aLong = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
+                Long aLong = StartReportUtils.getOutExtra().get("splash_ad_load");
                 Long a = aLong == null ? 0L : aLong;
                 StartReportUtils.adRecord("SplashAd", "view_ad_container_skip", "click", start - a);
             }
@@ -226,7 +226,7 @@ public class SplashAdView extends RelativeLayout {
                 if (!isSkipShow) {
                     isSkipShow = true;
                     long start = SystemClock.elapsedRealtime();
-                    Long aLong = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
+                    Long aLong = StartReportUtils.getOutExtra().get("splash_ad_load");
                     Long a = aLong == null ? 0L : aLong;
                     StartReportUtils.adRecord("Game/SplashAd", "view_ad_container_skip", "show", start - a);
                 }
@@ -239,7 +239,7 @@ public class SplashAdView extends RelativeLayout {
                         if (!isReportAdClose && !isSkipAd) {
                             isReportAdClose = true;
                             long start = SystemClock.elapsedRealtime();
-                            Long aLong = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
+                            Long aLong = StartReportUtils.getOutExtra().get("splash_ad_load");
                             Long a = aLong == null ? 0L : aLong;
                             StartReportUtils.adRecord("Game/SplashAd", "view_ad_container_autoskip", "close", start - a);
                         }
@@ -251,7 +251,7 @@ public class SplashAdView extends RelativeLayout {
                 if (!isReportAdClose && !isSkipAd) {
                     isReportAdClose = true;
                     long start = SystemClock.elapsedRealtime();
-                    Long aLong = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
+                    Long aLong = StartReportUtils.getOutExtra().get("splash_ad_load");
                     Long a = aLong == null ? 0L : aLong;
                     StartReportUtils.adRecord("Game/SplashAd", "view_ad_container_autoskip", "close", start - a);
                 }
