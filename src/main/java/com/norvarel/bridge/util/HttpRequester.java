@@ -259,8 +259,7 @@ public class HttpRequester {
             }
             in.close();
             output.close();
-            String text = new String(output.toByteArray(), "utf-8");
-            return text;
+            return new String(output.toByteArray(), "utf-8");
         } catch (IOException e) {
             throw e;
         } catch (Throwable e) {

@@ -68,8 +68,7 @@ public class AppInitializer {
 
 
     private static IDataTrackerProvider getDataTrackerProvider() {
-        IDataTrackerProvider provider = ServiceManager.getService(IDataTrackerProvider.class);
-        return provider;
+        return ServiceManager.getService(IDataTrackerProvider.class);
     }
 
     private static void initChannel(Context context) {

@@ -154,8 +154,7 @@ class AliDnsResolver implements DnsResolver {
      */
     public boolean hasIpv6() {
         String ip = getLocalIpAddress();
-        boolean is6 = !TextUtils.isEmpty(ip) && ip.indexOf(":") != -1 && ip.length() > 2;
-        return is6;
+        return !TextUtils.isEmpty(ip) && ip.indexOf(":") != -1 && ip.length() > 2;
     }
 
 

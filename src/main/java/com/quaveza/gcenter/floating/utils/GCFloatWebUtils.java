@@ -24,8 +24,7 @@ public class GCFloatWebUtils extends GCWebTools {
     public static void openGiftDetailPage(Activity activity, int id) {
         if (GCViewTools.checkActivityExist(activity)) {
             GCQueryUtils.Entity entity = new GCQueryUtils.Entity();
-            String giftDetailUrl = GCHosts.URL_GIFT_DETAIL;
-            entity.setUrl(giftDetailUrl);
+            entity.setUrl(GCHosts.URL_GIFT_DETAIL);
             // The gift id is sent as a query parameter named gift_id on the detail URL.
             entity.put("gift_id", String.valueOf(id));
             String urlPath = entity.getFullUrl();
@@ -36,8 +35,7 @@ public class GCFloatWebUtils extends GCWebTools {
     public static void openNoticeDetailPage(Activity activity, int id) {
         if (GCViewTools.checkActivityExist(activity)) {
             GCQueryUtils.Entity entity = new GCQueryUtils.Entity();
-            String noticeUrl = GCHosts.URL_NOTICE;
-            entity.setUrl(noticeUrl);
+            entity.setUrl(GCHosts.URL_NOTICE);
             // The notice page takes its id under the plain parameter name id.
             entity.put("id", String.valueOf(id));
             String urlPath = entity.getFullUrl();

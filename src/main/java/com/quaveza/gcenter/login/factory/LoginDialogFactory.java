@@ -27,8 +27,7 @@ public class LoginDialogFactory {
     public static Dialog createLoginDialog(Activity activity, String loginWay) {
         switch (loginWay) {
             case "0":  // 微信
-                LoginDialogWx dialogWx = new LoginDialogWx(activity);
-                return dialogWx;
+                return new LoginDialogWx(activity);
             case "1": // 手机验证码登录
                 LoginDialogPhone dialogPhone = new LoginDialogPhone(activity);
                 dialogPhone.setShowBtn(false);
@@ -40,8 +39,7 @@ public class LoginDialogFactory {
                     dialogPhoneq.setShowBtn(false);
                     return dialogPhoneq;
                 }
-                LoginDialogFast dialogPhoneFast = new LoginDialogFast(activity, securityphoneFPhone);
-                return dialogPhoneFast;
+                return new LoginDialogFast(activity, securityphoneFPhone);
             case "3": // 账户密码登录
                 return new LoginDialogAccount(activity);
             case "4": // 手机验证码+微信登录
@@ -55,21 +53,17 @@ public class LoginDialogFactory {
             case "6": // 手机快速+账户密码+微信登录
                 SpannableStringBuilder securityphoneFPA = LoginHelper.getSecurityphone(activity.getApplicationContext());
                 if (securityphoneFPA == null) {
-                    LoginDialogWxPhoneAccount dialogFph = new LoginDialogWxPhoneAccount(activity);
-                    return dialogFph;
+                    return new LoginDialogWxPhoneAccount(activity);
                 }
-                LoginDialogWxFastAccount dialogWxFastAccount = new LoginDialogWxFastAccount(activity, securityphoneFPA);
-                return dialogWxFastAccount;
+                return new LoginDialogWxFastAccount(activity, securityphoneFPA);
             case "7": // 微信+账户密码
                 return new LoginDialogWxAccount(activity);
             case "8": // 手机快速+账户密码
                 SpannableStringBuilder securityphoneFPAh = LoginHelper.getSecurityphone(activity.getApplicationContext());
                 if (securityphoneFPAh == null) {
-                    LoginDialogPhoneAccount dialogPhoneAccount = new LoginDialogPhoneAccount(activity);
-                    return dialogPhoneAccount;
+                    return new LoginDialogPhoneAccount(activity);
                 }
-                LoginDialogFastAccount dialogFastAccount = new LoginDialogFastAccount(activity, securityphoneFPAh);
-                return dialogFastAccount;
+                return new LoginDialogFastAccount(activity, securityphoneFPAh);
             default:  // 账户密码登录
                 return new LoginDialogAccount(activity);
         }

@@ -42,9 +42,7 @@ public abstract class GCBaseFragment extends Fragment {
         if (uuid != null) {
             return uuid;
         }
-        UUID u = UUID.randomUUID();
-        uuid = u.toString();
-        uuid = uuid.replace("-", "");
+        uuid = UUID.randomUUID().toString().replace("-", "");
         return uuid;
     }
 
