@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.quaveza.gcenter.sdk.GCenterSDK;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entities.GCUserInfo;
 import com.quaveza.gcenter.sdk.interfaces.IGCCallBack;
 
@@ -36,7 +37,7 @@ public class MainActivity extends Activity {
             @Override
             public void loginCallBack(int code, String msg, GCUserInfo userInfo) {
                 Log.i(TAG, "login: " + code + " " + msg);
-                if (code == 3000 && userInfo != null) {
+                if (code == GCCode.CODE_LOGIN_SUCCESS && userInfo != null) {
                     JSBridge.gameLogin(userInfo.ticket, userInfo.appId, userInfo.platform, userInfo.isGuest);
                 }
             }
@@ -49,7 +50,7 @@ public class MainActivity extends Activity {
             @Override
             public void exitCallBack(int code, String msg) {
                 Log.i(TAG, "exit: " + code + " " + msg);
-                if (code == 5000) {
+                if (code == GCCode.CODE_EXIT_SUCCESS) {
                     GCenterSDK.getInstance().closeApp();
                 }
             }

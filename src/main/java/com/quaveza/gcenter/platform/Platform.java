@@ -22,6 +22,7 @@ import com.norvarel.platform.log.Logger;
 import com.quaveza.gcenter.base.api.base.BasicApiException;
 import com.quaveza.gcenter.base.api.base.BasicResponse;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
+import com.quaveza.gcenter.base.common.GBaseCode;
 import com.quaveza.gcenter.base.interfaces.ActivityListenerAdapter;
 import com.quaveza.gcenter.base.interfaces.IActivityListener;
 import com.quaveza.gcenter.base.interfaces.IBase1CallBack;
@@ -99,7 +100,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
                     info.setGuest(guest);
                     // Result codes follow a fixed scheme: 3000 for login success and 3001 for
                     // failure, 4000 for logout success and 4001 for failure.
-                    callBack.loginCallBack(3000, "登录成功", info);
+                    callBack.loginCallBack(GBaseCode.CODE_LOGIN_SUCCESS, "登录成功", info);
                 }
 
                 // A pending bridge login is answered with code 1, then cleared, so it hears back
@@ -115,14 +116,14 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
             @Override
             public void loginFailure(String msg) {
                 if (callBack != null) {
-                    callBack.loginCallBack(3001, msg, null);
+                    callBack.loginCallBack(GBaseCode.CODE_LOGIN_FAILURE, msg, null);
                 }
             }
 
             @Override
             public void logoutSuccess() {
                 if (callBack != null) {
-                    callBack.logoutCallBack(4000, "登出成功");
+                    callBack.logoutCallBack(GBaseCode.CODE_LOGOUT_SUCCESS, "登出成功");
                 }
 
                 // The pending bindPhone callback is answered here, not on bind success. It gets
@@ -138,7 +139,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
             @Override
             public void logoutFailure(String msg) {
                 if (callBack != null) {
-                    callBack.logoutCallBack(4001, msg);
+                    callBack.logoutCallBack(GBaseCode.CODE_LOGOUT_FAILURE, msg);
                 }
             }
         });

@@ -44,6 +44,7 @@ import com.quaveza.gcenter.sdk.ads.CpcAdManager;
 import com.quaveza.gcenter.sdk.ads.SplashAdController;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
 import com.quaveza.gcenter.sdk.bate.DefaultPlatform;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entities.GCPayInfo;
 import com.quaveza.gcenter.sdk.entities.GCReportInfo;
 import com.quaveza.gcenter.sdk.helper.GCAntiAddictionManager;
@@ -177,14 +178,14 @@ public class GCenterSDK implements IActivityListener {
                 // Result codes from the platform callback: -10001 asks for a fresh login, 3000
                 // reports a login success and 4000 a logout success, and each is passed on to the
                 // platform. Other codes are ignored here.
-                if (code == -10001) {
+                if (code == GCCode.CODE_GC_TOKEN_EXPIRE) {
                     login();
-                } else if (code == 3000) {
+                } else if (code == GCCode.CODE_LOGIN_SUCCESS) {
                     //通知具体平台信息
                     if (platform != null) {
                         platform.GcenterloginSuccess();
                     }
-                } else if (code == 4000) {
+                } else if (code == GCCode.CODE_LOGOUT_SUCCESS) {
                     //通知具体平台信息
                     if (platform != null) {
                         platform.GcenterlogoutSuccess();
@@ -215,9 +216,9 @@ public class GCenterSDK implements IActivityListener {
                             // always starts and only the reported code changes.
                             platform.init(activity, GCPlatformCallBack.get());
                             if (data) {
-                                GCPlatformCallBack.get().initCallBack(2000, "初始化成功");
+                                GCPlatformCallBack.get().initCallBack(GCCode.CODE_INIT_SUCCESS, "初始化成功");
                             } else {
-                                GCPlatformCallBack.get().initCallBack(2001, "参数初始化失败");
+                                GCPlatformCallBack.get().initCallBack(GCCode.CODE_INIT_FAILURE, "参数初始化失败");
                             }
                         }
                     });
@@ -257,12 +258,12 @@ public class GCenterSDK implements IActivityListener {
                         if (data) {
                             realLogin();
                         } else {
-                            GCPlatformCallBack.get().loginCallBack(3002, "SDK初始化未完成", null);
+                            GCPlatformCallBack.get().loginCallBack(GCCode.CODE_LOGIN_FAILURE_NOT_INIT, "SDK初始化未完成", null);
                         }
                     }
                 });
             } else {
-                GCPlatformCallBack.get().loginCallBack(3002, "SDK初始化未完成", null);
+                GCPlatformCallBack.get().loginCallBack(GCCode.CODE_LOGIN_FAILURE_NOT_INIT, "SDK初始化未完成", null);
             }
             // Stops here so that realLogin runs only from the config callback, or not at all.
             return;
@@ -339,7 +340,7 @@ public class GCenterSDK implements IActivityListener {
     public void logout() {
         // Before platform init, logout reports 4001 at once and never reaches the platform.
         if (!GCPlatformCallBack.get().isPlatInitialized()) {
-            GCPlatformCallBack.get().logoutCallBack(4001, "未初始化");
+            GCPlatformCallBack.get().logoutCallBack(GCCode.CODE_LOGOUT_FAILURE, "未初始化");
             return;
         }
         Logger.infoWithTag("GCenterSdkLog", "logout");
@@ -381,14 +382,14 @@ public class GCenterSDK implements IActivityListener {
                             @Override
                             public void onClick(PriorityDialog priorityDialog, View view) {
                                 GCViewTools.cancelDialogSafe(priorityDialog);
-                                GCPlatformCallBack.get().exitCallBack(5000, "退出成功");
+                                GCPlatformCallBack.get().exitCallBack(GCCode.CODE_EXIT_SUCCESS, "退出成功");
                             }
                         };
                         options.confirmClickListener = new GCenterAlterDialog.OnClickListener() {
                             @Override
                             public void onClick(PriorityDialog priorityDialog, View view) {
                                 GCViewTools.cancelDialogSafe(priorityDialog);
-                                GCPlatformCallBack.get().exitCallBack(5001, "退出取消");
+                                GCPlatformCallBack.get().exitCallBack(GCCode.CODE_EXIT_CANCEL, "退出取消");
                             }
                         };
 
@@ -398,7 +399,7 @@ public class GCenterSDK implements IActivityListener {
                     } else {
                         // With no live Activity no dialog can be shown, so the exit is reported as
                         // cancelled.
-                        GCPlatformCallBack.get().exitCallBack(5001, "退出上下文为空");
+                        GCPlatformCallBack.get().exitCallBack(GCCode.CODE_EXIT_CANCEL, "退出上下文为空");
                     }
                 }
             }

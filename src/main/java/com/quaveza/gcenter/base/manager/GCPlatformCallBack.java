@@ -15,6 +15,7 @@ import com.quaveza.gcenter.base.api.base.IRequestCallback;
 import com.quaveza.gcenter.base.bean.GCMarketTokenModel;
 import com.quaveza.gcenter.base.bean.GTicketModel;
 import com.quaveza.gcenter.base.bean.GTokenModel;
+import com.quaveza.gcenter.base.common.GBaseCode;
 import com.quaveza.gcenter.base.interfaces.IBase1CallBack;
 import com.quaveza.gcenter.base.notice.GCNoticeManager;
 import com.quaveza.gcenter.base.platform.IPlatformCallBack;
@@ -46,11 +47,11 @@ public class GCPlatformCallBack implements IPlatformCallBack {
 
     @Override
     public void initCallBack(int code, String msg) {
-        if (2000 == code) {
+        if (GBaseCode.CODE_INIT_SUCCESS == code) {
             platInitialized = true;
         }
         Logger.infoWithTag("GCenterSdkLog-callback", "GCenterChannelInitCallBack  code:" + code + "  msg:" + msg);
-        GBaseReport.reportGCSDKCommonEvent("gcenter_init", code == 2000 ? "success" : "failure");
+        GBaseReport.reportGCSDKCommonEvent("gcenter_init", code == GBaseCode.CODE_INIT_SUCCESS ? "success" : "failure");
 
         if (callBack != null) {
             callBack.initCallBack(code, msg);
@@ -60,7 +61,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
     @Override
     public void loginCallBack(int code, String msg, final PlatformUserInfo platformUserInfo) {
         Logger.infoWithTag("GCenterSdkLog-callback", "GCenterChannelLoginCallBack  code:" + code + "  msg:" + msg + " userInfo:" + platformUserInfo);
-        if (code == 3000 && platformUserInfo != null) {
+        if (code == GBaseCode.CODE_LOGIN_SUCCESS && platformUserInfo != null) {
             // The "qtt" market uses the platform uid and token directly. Other markets first trade
             // the platform user for a market token in marketGetToken.
             if (TextUtils.equals(GCConfigManager.getMarketTag(), "qtt")) {
@@ -80,10 +81,10 @@ public class GCPlatformCallBack implements IPlatformCallBack {
             // Runs as soon as the platform reports success, before any token request finishes. It
             // can therefore run even when a later step fails.
             GCAttributionReporter.loginComplete();
-        } else if (code == 3002) {
+        } else if (code == GBaseCode.CODE_LOGIN_FAILURE_NOT_INIT) {
             handleLoginFail(code, msg, "渠道登录失败，初始化未完成");
         } else {
-            handleLoginFail(3001, "渠道登录失败", "[" + code + "]渠道登录失败 : " + msg);
+            handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE, "渠道登录失败", "[" + code + "]渠道登录失败 : " + msg);
         }
     }
 
@@ -91,7 +92,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
     public void logoutCallBack(int code, String msg) {
         Logger.infoWithTag("GCenterSdkLog-callback", "GCenterChannelLogoutCallBack" + " " + " code:" + code + " " + " msg:" + msg);
         // Only code 4000 clears local user state. Every code is still forwarded to both listeners.
-        if (code == 4000) {
+        if (code == GBaseCode.CODE_LOGOUT_SUCCESS) {
             GCUserInfoManager.get().reset();
             UserManager.setUser(UserInfoModel.EMPTY);
         }
@@ -130,7 +131,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
             @Override
             public void onSuccess(BasicResponse<GCMarketTokenModel> data) {
                 if (data == null || data.data == null || TextUtils.isEmpty(data.data.token)) {
-                    handleLoginFail(3004, "令牌获取失败[EMT]", "[M]TOKEN返回RESPONSE空");
+                    handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[EMT]", "[M]TOKEN返回RESPONSE空");
                 } else {
                     // This overwrites the platform user's uid and token with the market pair
                     // before storing it. The session token sent to getGToken is the separate
@@ -153,15 +154,15 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                 // Code -1 is treated as a network failure (3003). Any other server code becomes
                 // 3004, with the server code kept in the description.
                 if (e.code == -1) {
-                    handleLoginFail(3003, "网络异常，令牌获取失败[NMT]", e.message);
+                    handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_NET_ERR, "网络异常，令牌获取失败[NMT]", e.message);
                 } else {
-                    handleLoginFail(3004, "令牌获取失败[FMT]", "[" + e.code + "]" + e.message);
+                    handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[FMT]", "[" + e.code + "]" + e.message);
                 }
             }
 
             @Override
             public void onCancel() {
-                handleLoginFail(3003, "令牌获取失败[CMT]", "网络请求取消");
+                handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_NET_ERR, "令牌获取失败[CMT]", "网络请求取消");
             }
         });
     }
@@ -175,7 +176,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                 @Override
                 public void onSuccess(BasicResponse<GTokenModel> data) {
                     if (data == null || data.data == null) {
-                        handleLoginFail(3004, "令牌获取失败[EGT]", "[GC]TOKEN返回RESPONSE空");
+                        handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[EGT]", "[GC]TOKEN返回RESPONSE空");
                     } else {
                         Logger.infoWithTag("GCenterSdkLog-token", "GetGToken >>> 成功");
                         GCUserInfoManager.get().setGToken(data.data.g_token);
@@ -194,24 +195,24 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                         Logger.infoWithTag("GCenterSdkLog-token", "GetGToken >>> token 失效，请重新登录");
                         UserManager.setUser(UserInfoModel.EMPTY);
                         if (platformListener != null) {
-                            platformListener.onCallBack(-10001, "token失效");
+                            platformListener.onCallBack(GBaseCode.CODE_GC_TOKEN_EXPIRE, "token失效");
                         }
                         return;
                     }
                     if (e.code == -1) {
-                        handleLoginFail(3003, "网络异常，令牌获取失败[NGT]", e.message);
+                        handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_NET_ERR, "网络异常，令牌获取失败[NGT]", e.message);
                     } else {
-                        handleLoginFail(3004, "令牌获取失败[FGT]", "[" + e.code + "]" + e.message);
+                        handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[FGT]", "[" + e.code + "]" + e.message);
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    handleLoginFail(3003, "令牌获取失败[CGT]", "网络请求取消");
+                    handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_NET_ERR, "令牌获取失败[CGT]", "网络请求取消");
                 }
             });
         } else {
-            handleLoginFail(3001, "上下文状态异常", "令牌获取失败[GT]，ACTIVITY NULL");
+            handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE, "上下文状态异常", "令牌获取失败[GT]，ACTIVITY NULL");
         }
     }
 
@@ -231,7 +232,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                 @Override
                 public void onSuccess(BasicResponse<GTicketModel> data) {
                     if (data == null || data.data == null) {
-                        handleLoginFail(3004, "令牌获取失败[ETT]", "[GC]TICKET返回RESPONSE空");
+                        handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[ETT]", "[GC]TICKET返回RESPONSE空");
                     } else {
                         Logger.infoWithTag("GCenterSdkLog-token", "getTicket 成功：" + data.data + "");
                         // The ticket is read from the "ticket" query parameter of the returned
@@ -249,10 +250,10 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                             Logger.infoWithTag("GCenterSdkLog-token", "getTicket 成功：" + gcUserInfo.toString() + "");
                             handelLoginSuccess(gcUserInfo);
                             if (platformListener != null) {
-                                platformListener.onCallBack(3000, "登录成功");
+                                platformListener.onCallBack(GBaseCode.CODE_LOGIN_SUCCESS, "登录成功");
                             }
                         } else {
-                            handleLoginFail(3004, "令牌获取失败[ETT]", "[GC]TICKET返回URL无TICKET");
+                            handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[ETT]", "[GC]TICKET返回URL无TICKET");
                         }
                     }
                 }
@@ -260,19 +261,19 @@ public class GCPlatformCallBack implements IPlatformCallBack {
                 @Override
                 public void onFailed(BasicApiException e) {
                     if (e.code == -1) {
-                        handleLoginFail(3003, "网络异常，令牌获取失败[NTT]", e.message);
+                        handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_NET_ERR, "网络异常，令牌获取失败[NTT]", e.message);
                     } else {
-                        handleLoginFail(3004, "令牌获取失败[FTT]", "[" + e.code + "]" + e.message);
+                        handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_SER_ERR, "令牌获取失败[FTT]", "[" + e.code + "]" + e.message);
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    handleLoginFail(3003, "令牌获取失败[CTT]", "网络请求取消");
+                    handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE_NET_ERR, "令牌获取失败[CTT]", "网络请求取消");
                 }
             });
         } else {
-            handleLoginFail(3001, "上下文状态异常", "令牌获取失败[TT]，ACTIVITY NULL");
+            handleLoginFail(GBaseCode.CODE_LOGIN_FAILURE, "上下文状态异常", "令牌获取失败[TT]，ACTIVITY NULL");
         }
     }
 
@@ -298,7 +299,7 @@ public class GCPlatformCallBack implements IPlatformCallBack {
      */
     private void handelLoginSuccess(GCUserInfo gcUserInfo) {
         if (callBack != null) {
-            callBack.loginCallBack(3000, "登录成功", gcUserInfo);
+            callBack.loginCallBack(GBaseCode.CODE_LOGIN_SUCCESS, "登录成功", gcUserInfo);
         }
         GCFunPushProxy.get().setAlias(App.getInstance(), GCUserInfoManager.get().getMemberId());
         GBaseReport.reportAppEvent("gcenter_login", "success");

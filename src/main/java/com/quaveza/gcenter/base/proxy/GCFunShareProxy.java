@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.norvarel.bridge.base.model.ApiResponse;
 import com.norvarel.framework.core.callback.ActionCallback;
+import com.quaveza.gcenter.base.common.GBaseCode;
 import com.quaveza.gcenter.base.share.IShareHelper;
 import com.quaveza.gcenter.sdk.interfaces.IShareCallBack;
 import com.quaveza.gcenter.sdk.share.GCShareObj;
@@ -42,19 +43,19 @@ public class GCFunShareProxy implements IShareHelper {
         // checked in that order.
         if (!isShareSupport()) {
             if (callback != null) {
-                callback.shareError(5, "暂不支持分享，请集成对应sdk");
+                callback.shareError(GBaseCode.ERROR_SHARE_SUPPORT, "暂不支持分享，请集成对应sdk");
             }
             return;
         }
         if (activity == null) {
             if (callback != null) {
-                callback.shareError(2, "上下文context空异常");
+                callback.shareError(GBaseCode.ERROR_SHARE_CONTEXT, "上下文context空异常");
             }
             return;
         }
         if (shareObj == null) {
             if (callback != null) {
-                callback.shareError(1, "分享参数空异常");
+                callback.shareError(GBaseCode.ERROR_SHARE_PARAM, "分享参数空异常");
             }
             return;
         }

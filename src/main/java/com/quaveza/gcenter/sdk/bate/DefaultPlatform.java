@@ -9,6 +9,7 @@ import com.quaveza.gcenter.base.interfaces.ActivityListenerAdapter;
 import com.quaveza.gcenter.base.interfaces.IActivityListener;
 import com.quaveza.gcenter.base.platform.IPlatformCallBack;
 import com.quaveza.gcenter.base.platform.PlatformImpl;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entities.GCOrderInfo;
 import com.quaveza.gcenter.sdk.entities.GCReportInfo;
 import com.quaveza.gcenter.sdk.interfaces.IPayCallBackInner;
@@ -56,13 +57,13 @@ public class DefaultPlatform extends PlatformImpl {
         // not-initialized (-2000) cases answer.
         if (activity != null) {
             if (!UserManager.isLoggedIn()) {
-                callBack.logoutCallBack(4001, "用户未登陆");
+                callBack.logoutCallBack(GCCode.CODE_LOGOUT_FAILURE, "用户未登陆");
             }
         } else {
             // If init was never called, callBack is also null here, so there is no one to report
             // -2000 to.
             if (callBack != null) {
-                callBack.logoutCallBack(-2000, "未初始化");
+                callBack.logoutCallBack(GCCode.CODE_NO_INIT, "未初始化");
             }
         }
     }

@@ -25,6 +25,7 @@ import com.quaveza.gcenter.base.utils.GCThreadUtils;
 import com.quaveza.gcenter.base.utils.GCViewTools;
 import com.quaveza.gcenter.base.utils.ReflectUtils;
 import com.quaveza.gcenter.sdk.api.GameCenterApi;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entities.GCOrderInfo;
 import com.quaveza.gcenter.sdk.entities.GCPayEntity;
 import com.quaveza.gcenter.sdk.entities.GCPayInfo;
@@ -154,11 +155,11 @@ public class GCPayManager {
             public void onSuccess(BasicResponse<GCOrderInfo> basicResponse) {
 
                 if (basicResponse == null) {
-                    callBack.payResult(1, "支付失败");
+                    callBack.payResult(GCCode.CODE_PAY_FAILED, "支付失败");
                     return;
                 }
                 if (basicResponse.data == null) {
-                    callBack.payResult(1, "支付失败");
+                    callBack.payResult(GCCode.CODE_PAY_FAILED, "支付失败");
                     return;
                 }
                 GCOrderInfo orderInfo = basicResponse.data;
@@ -176,7 +177,7 @@ public class GCPayManager {
 
             @Override
             public void onFailed(BasicApiException error) {
-                callBack.payResult(1, "支付失败");
+                callBack.payResult(GCCode.CODE_PAY_FAILED, "支付失败");
 
                 // Error code 61018 triggers the logout prompt after the failure has already been
                 // reported.
@@ -187,7 +188,7 @@ public class GCPayManager {
 
             @Override
             public void onCancel() {
-                callBack.payResult(1, "支付失败");
+                callBack.payResult(GCCode.CODE_PAY_FAILED, "支付失败");
             }
         });
     }
@@ -199,35 +200,35 @@ public class GCPayManager {
      */
     private boolean checkPayValid(Activity context, GCPayInfo payInfo, boolean isGuest, IPayCallBack iPayCallBack) {
         if (context == null) {
-            if (iPayCallBack != null) iPayCallBack.payResult(-1, "Activity上下文空异常");
+            if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_NO_CONTEXT, "Activity上下文空异常");
             return false;
         }
 
         if (payInfo == null) {
-            if (iPayCallBack != null) iPayCallBack.payResult(-2, "支付参数空异常");
+            if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_NO_INFO, "支付参数空异常");
             return false;
         }
 
         if (payInfo.getMoney() <= 0) {
-            if (iPayCallBack != null) iPayCallBack.payResult(-3, "支付金额为0");
+            if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_MONEY_ZERO, "支付金额为0");
             return false;
         }
 
         if (!UserManager.isLoggedIn() || !GCUserInfoManager.get().isLogin()) {
-            if (iPayCallBack != null) iPayCallBack.payResult(-4, "未登陆");
+            if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_NO_MID, "未登陆");
             return false;
         }
 
         if (TextUtils.isEmpty(UserManager.getMemberId())) {
-            if (iPayCallBack != null) iPayCallBack.payResult(-4, "mid 为空");
+            if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_NO_MID, "mid 为空");
             return false;
         }
 
         if (UserManager.getUser().isGuestMode()) {
             if (isGuest) {
-                if (iPayCallBack != null) iPayCallBack.payResult(-5, "游客模式下无法支付");
+                if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_USER_GUEST, "游客模式下无法支付");
             } else {
-                if (iPayCallBack != null) iPayCallBack.payResult(-6, "游客模式下无法支付,即将提醒转正");
+                if (iPayCallBack != null) iPayCallBack.payResult(GCCode.ERROR_PAY_USER_GUEST_TO_NORMAL, "游客模式下无法支付,即将提醒转正");
                 callLoginPage(context);
             }
             return false;
@@ -269,9 +270,9 @@ public class GCPayManager {
             GCPayEntity payEntity = payEntitiesHolders.remove(paymentId);
             if (payEntity != null && payEntity.callBack != null) {
                 if (success) {
-                    payEntity.callBack.payResult(0, "支付成功");
+                    payEntity.callBack.payResult(GCCode.CODE_PAY_SUCCESS, "支付成功");
                 } else {
-                    payEntity.callBack.payResult(1, "支付失败");
+                    payEntity.callBack.payResult(GCCode.CODE_PAY_FAILED, "支付失败");
                 }
             }
         }
