@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -142,5 +143,39 @@ public class App extends Application {
         return debug;
     }
 
+    /**
+     * Runs the task once when the queue goes idle.
+     */
+    static final class RunOnceWhenIdle implements MessageQueue.IdleHandler {
+        final Runnable runnable;
 
+        RunOnceWhenIdle(final Runnable runnable) {
+
+            this.runnable = runnable;
+        }
+
+        @Override
+        public boolean queueIdle() {
+            runnable.run();
+            // Returning false removes this handler after one run.
+            return false;
+        }
+    }
+
+    /**
+     * Wraps another Runnable and forwards run to it.
+     */
+    static final class ForwardingRunnable implements java.lang.Runnable {
+        final Runnable runnable;
+
+        ForwardingRunnable(final Runnable runnable) {
+
+            this.runnable = runnable;
+        }
+
+        @Override
+        public void run() {
+            runnable.run();
+        }
+    }
 }
