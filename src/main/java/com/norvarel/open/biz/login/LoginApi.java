@@ -14,7 +14,7 @@ import com.norvarel.framework.http.napi.handler.ResponseCallback;
 import com.norvarel.open.biz.login.activity.WxAuthEvent;
 import com.norvarel.open.biz.login.auth.FastLoginManager;
 import com.norvarel.open.biz.login.c.VcodeData;
-import com.norvarel.open.biz.login.c.a_2;
+import com.norvarel.open.biz.login.c.ImageCaptcha;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.config.LoginConfig;
@@ -90,11 +90,11 @@ public class LoginApi {
     /**
      * Fetches a new image code for the phone.
      */
-    public void getImageCaptcha(Context context, String phone, int useWay, LoginCallback<LoginResponse<a_2>> callback) {
+    public void getImageCaptcha(Context context, String phone, int useWay, LoginCallback<LoginResponse<ImageCaptcha>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("use_way", String.valueOf(useWay));
-        post(context, PATH_IMAGE_CAPTCHA, params, new TypeToken<LoginResponse<a_2>>() {
+        post(context, PATH_IMAGE_CAPTCHA, params, new TypeToken<LoginResponse<ImageCaptcha>>() {
         }.getType(), callback, false);
     }
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.open.biz.login.LoginApi;
+import com.norvarel.open.biz.login.c.ImageCaptcha;
 import com.norvarel.open.biz.login.c.VcodeData;
-import com.norvarel.open.biz.login.c.a_2;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.repository.LoginResponse;
 import com.quaveza.gcenter.base.utils.GCViewTools;
@@ -121,14 +121,14 @@ public class ImageVcodeDialog extends LoginBaseDialog {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        LoginApi.getInstance().getImageCaptcha(getContext(), phone, useWay, new LoginCallback<LoginResponse<a_2>>() {
+        LoginApi.getInstance().getImageCaptcha(getContext(), phone, useWay, new LoginCallback<LoginResponse<ImageCaptcha>>() {
 
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onSuccess(LoginResponse<a_2> rs) {
+            public void onSuccess(LoginResponse<ImageCaptcha> rs) {
                 if (rs == null) {
                     return;
                 }
@@ -138,7 +138,7 @@ public class ImageVcodeDialog extends LoginBaseDialog {
                 }
                 if (rs.code == 0) {
                     Log.d("ImageVcodeDialog","queryImageCaptcha " + JSONUtils.toJSON(rs));
-                    mImageCaptchaId = rs.data.a;
+                    mImageCaptchaId = rs.data.captchaId;
                     refresh(rs.data);
                 } else {
                     Log.d("ImageVcodeDialog","queryImageCaptcha fail ");
@@ -152,13 +152,13 @@ public class ImageVcodeDialog extends LoginBaseDialog {
         });
     }
 
-    private void refresh(a_2 result) {
+    private void refresh(ImageCaptcha result) {
         if (result == null) {
             return;
         }
         // An empty or undecodable image string leaves the old image in place rather than clearing
         // it.
-        Bitmap bitmap = base64ToBitmap(result.c);
+        Bitmap bitmap = base64ToBitmap(result.image);
         if (bitmap != null) {
             vcodeImage.setImageBitmap(bitmap);
         }

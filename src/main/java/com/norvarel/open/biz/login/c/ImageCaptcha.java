@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName;
  * An image code: its id, sent back with the code the user reads from it, and the PNG image in
  * Base64.
  */
-public class a_2 {
+public class ImageCaptcha {
 
     @SerializedName("captcha_id")
-    public int a;
+    public int captchaId;
     @SerializedName("image")
-    public String c;
+    public String image;
 }
