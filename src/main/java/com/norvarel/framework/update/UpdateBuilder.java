@@ -23,7 +23,7 @@ public class UpdateBuilder extends UpdateBase {
      * Resumable downloads are on by default.
      */
     public boolean resumable = true;
-    public int notifyIntervalSeconds;
+    public int notificationId;
     /**
      * Static: one listener is shared by every builder, so withListener on any instance replaces it
      * for all.
@@ -76,8 +76,8 @@ public class UpdateBuilder extends UpdateBase {
         return directory + File.separator + getRelativeFileName();
     }
 
-    public UpdateBuilder withNotifyInterval(int notifyIntervalSeconds) {
-        this.notifyIntervalSeconds = notifyIntervalSeconds;
+    public UpdateBuilder withNotificationId(int notificationId) {
+        this.notificationId = notificationId;
         return this;
     }
 

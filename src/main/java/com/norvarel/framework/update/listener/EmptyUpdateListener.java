@@ -28,7 +28,7 @@ public class EmptyUpdateListener implements UpdateListener {
     }
 
     @Override
-    public void onCheckResult(boolean hasUpdate, boolean networkUsable, UpdateDataItem updateItem, String errorMessage, boolean pending) {
+    public void onCheckResult(boolean hasUpdate, boolean needDownload, UpdateDataItem updateItem, String errorMessage, boolean pending) {
 
     }
 }

@@ -389,7 +389,7 @@ public class UpdateManager {
             return;
         }
 
-        notificationConfig.notificationId = updateConfig.notifyIntervalSeconds;
+        notificationConfig.notificationId = updateConfig.notificationId;
         notificationConfig.fileName = updateConfig.getRelativeFileName();
         notificationConfig.file = new File(updateConfig.getFilePath());
         notificationConfig.channelId = "upgrade_download";

@@ -239,7 +239,7 @@ public class UpgradeCheckDialog extends TagDialog implements View.OnClickListene
     }
 
     /**
-     * 有updater实例且没有安装包时, 根据是否正在下载取消或继续下载
+     * 有updater实例且没有安装包时, 未在下载就尝试预下载, 正在下载就在下载完成后安装
      * 无论何种场景,都要关闭自己
      */
     private void onCancelClicked(View view) {

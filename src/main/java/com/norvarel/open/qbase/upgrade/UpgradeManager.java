@@ -74,14 +74,14 @@ public class UpgradeManager {
                     .withParams(query)
                     .withHeaders(header)
                     .withDirectory(destDir.getAbsolutePath())
-                    .withNotifyInterval(AppConfig.getAppIconResId())
+                    .withNotificationId(AppConfig.getAppIconResId())
                     .withListener(new UpdateListener() {
                         @Override
-                        public void onCheckResult(final boolean hasUpdate, final boolean fromDownload, final UpdateDataItem item, final String toastMessage, final boolean downloaded) {
+                        public void onCheckResult(final boolean hasUpdate, final boolean needDownload, final UpdateDataItem item, final String errorMessage, final boolean pending) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogListener.onCheckResult(hasUpdate, fromDownload, item, toastMessage, downloaded);
+                                    dialogListener.onCheckResult(hasUpdate, needDownload, item, errorMessage, pending);
                                     Dialog dialog = dialogListener.getDialog();
                                     UpgradeManager.this.bindDismissListener(dialog, listener);
                                 }
@@ -101,11 +101,11 @@ public class UpgradeManager {
                         }
 
                         @Override
-                        public void onFailed(final Throwable throwable, final boolean forceCheck, final boolean fromDownload) {
+                        public void onFailed(final Throwable throwable, final boolean preload, final boolean installPending) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogListener.onFailed(throwable, forceCheck, fromDownload);
+                                    dialogListener.onFailed(throwable, preload, installPending);
 
                                     Dialog dialog = dialogListener.getDialog();
                                     UpgradeManager.this.bindDismissListener(dialog, listener);
@@ -216,14 +216,14 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onCheckResult(boolean hasUpdate, boolean fromDownload, final UpdateDataItem item, final String openMessage, boolean downloaded) {
+        public void onCheckResult(boolean hasUpdate, boolean needDownload, final UpdateDataItem item, final String errorMessage, boolean pending) {
 
             final Activity activity = activityRef.get();
             if (!ActivityUtil.isActivityValid(activity)) {
                 return;
             }
 
-            if (downloaded) {
+            if (pending) {
                 if (currentItem != null) {
 
                     UpdateDataItem item1 = currentItem;
@@ -242,12 +242,12 @@ public class UpgradeManager {
 
             if (!hasUpdate) {
                 if (manual) {
-                    if (TextUtils.isEmpty(openMessage)) {
+                    if (TextUtils.isEmpty(errorMessage)) {
                         NewestVersionDialog dialog = new NewestVersionDialog(activity);
                         DialogManager.enqueue(activity, dialog);
                         currentDialog = dialog;
                     } else {
-                        ToastUtil.showToast(openMessage);
+                        ToastUtil.showToast(errorMessage);
                     }
                 }
                 return;
@@ -266,7 +266,7 @@ public class UpgradeManager {
 
             if (manual || item.displayMode == 2 || item.displayMode == 3) {
                 UpgradeCheckDialog upgradeCheckDialog = createUpdateDialog(item, activity);
-                upgradeCheckDialog.setNoPackage(fromDownload);
+                upgradeCheckDialog.setNoPackage(needDownload);
                 DialogManager.enqueue(activity, upgradeCheckDialog);
                 upgradeDialog = upgradeCheckDialog;
                 currentDialog = upgradeDialog;
@@ -325,7 +325,7 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onFailed(Throwable throwable, boolean forceCheck, boolean fromDownload) {
+        public void onFailed(Throwable throwable, boolean preload, boolean installPending) {
 
             Map<String, Object> statMap = new HashMap<>();
             statMap.put("channel", "download");
@@ -356,7 +356,7 @@ public class UpgradeManager {
                 return;
             }
 
-            if (forceCheck && !fromDownload) {
+            if (preload && !installPending) {
                 return;
             }
 
