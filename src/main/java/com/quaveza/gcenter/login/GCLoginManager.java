@@ -73,7 +73,7 @@ public class GCLoginManager {
         // never fires, and each call registers another callback.
         PushInitializer.registerCallback(new PushInitializer.OpenIdCallback() {
             @Override
-            public void onComplete(String cid, int isNewDevice, String openId) {
+            public void onComplete(String openId, int isNew, String remark) {
                 // "2" always opens the login UI, "1" tries silent login and then falls back to the
                 // UI, and any other value (including null) tries silent login, then guest login,
                 // then the UI.
@@ -256,14 +256,14 @@ public class GCLoginManager {
                             openLoginActivity();
                             return;
                         }
-                        UserModel setting = response.data;
-                        if (setting == null || TextUtils.isEmpty(setting.getToken())) {
+                        UserModel user = response.data;
+                        if (user == null || TextUtils.isEmpty(user.getToken())) {
                             openLoginActivity();
                             return;
                         }
                         // The flag is set only on a real token, just before success is reported.
                         PreferenceUtil.putBoolean(activity, "silent_login_status", true);
-                        handleLoginSuccess(setting.getMemberId(), setting.getToken(), setting.isTokenGuestMode());
+                        handleLoginSuccess(user.getMemberId(), user.getToken(), user.isTokenGuestMode());
                     }
 
                     @Override
@@ -303,13 +303,13 @@ public class GCLoginManager {
                             loginByGuest();
                             return;
                         }
-                        UserModel setting = response.data;
-                        if (setting == null || TextUtils.isEmpty(setting.getToken())) {
+                        UserModel user = response.data;
+                        if (user == null || TextUtils.isEmpty(user.getToken())) {
                             loginByGuest();
                             return;
                         }
                         PreferenceUtil.putBoolean(activity, "silent_login_status", true);
-                        handleLoginSuccess(setting.getMemberId(), setting.getToken(), setting.isTokenGuestMode());
+                        handleLoginSuccess(user.getMemberId(), user.getToken(), user.isTokenGuestMode());
                     }
 
                     @Override
@@ -341,12 +341,12 @@ public class GCLoginManager {
                             openLoginActivity();
                             return;
                         }
-                        UserModel setting = response.data;
-                        if (setting == null || TextUtils.isEmpty(setting.getToken())) {
+                        UserModel user = response.data;
+                        if (user == null || TextUtils.isEmpty(user.getToken())) {
                             openLoginActivity();
                             return;
                         }
-                        handleLoginSuccess(setting.getMemberId(), setting.getToken(), setting.isTokenGuestMode());
+                        handleLoginSuccess(user.getMemberId(), user.getToken(), user.isTokenGuestMode());
                     }
 
                     @Override
@@ -435,8 +435,8 @@ public class GCLoginManager {
         }
     }
 
-    public void handleLoginSuccess(String userId, String token, boolean isNewDevice) {
-        if (loginCallback != null) loginCallback.loginSuccess(userId, token, isNewDevice);
+    public void handleLoginSuccess(String userId, String token, boolean isGuest) {
+        if (loginCallback != null) loginCallback.loginSuccess(userId, token, isGuest);
     }
 
     public void handleLoginFailure(String message) {

@@ -72,7 +72,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ActionCallback<ApiResponse.LoginInfo> bridgeLoginCallback;
-    private ActionCallback<ApiResponse.BindPhoneInfo> bridgeLogoutCallback;
+    private ActionCallback<ApiResponse.BindPhoneInfo> bridgeBindPhoneCallback;
 
     /**
      * Forwards permission results to PermissionHelper so the callbacks queued in init run. This
@@ -128,11 +128,11 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
 
                 // The pending bindPhone callback is answered here, not on bind success. It gets
                 // code 1 on logout success and is then cleared.
-                if(bridgeLogoutCallback != null){
+                if(bridgeBindPhoneCallback != null){
                     ApiResponse.BindPhoneInfo phoneInfo = new ApiResponse.BindPhoneInfo();
                     phoneInfo.code = 1;
-                    bridgeLogoutCallback.action(phoneInfo);
-                    bridgeLogoutCallback = null;
+                    bridgeBindPhoneCallback.action(phoneInfo);
+                    bridgeBindPhoneCallback = null;
                 }
             }
 
@@ -228,8 +228,8 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
                     PreferenceUtil.putValue(App.getInstance(), "key_check_risk", value.data.getCheat_check_risk());
                     // A risk of 3 is stored as 1, and any other value as 0. For example, risk 2
                     // stores 0.
-                    int cast = value.data.getRisk() == 3 ? 1 : 0;
-                    PreferenceUtil.putValue(App.getInstance(), "key_is_emulator", cast);
+                    int isEmulator = value.data.getRisk() == 3 ? 1 : 0;
+                    PreferenceUtil.putValue(App.getInstance(), "key_is_emulator", isEmulator);
                 }
             }
 
@@ -522,7 +522,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
     public void bindPhone(Context context, final ActionCallback<ApiResponse.BindPhoneInfo> iCallback) {
         // Stored so that logoutSuccess in init also answers it. The bind result itself is
         // delivered through the callback passed to GCLoginManager.bindPhone.
-        this.bridgeLogoutCallback = iCallback;
+        this.bridgeBindPhoneCallback = iCallback;
 
         // A context that is not an Activity, or an Activity that no longer exists, does nothing
         // here. Only a later logoutSuccess can answer the stored callback.

@@ -145,7 +145,7 @@ public class GCLoginApi extends BasicApi {
      * @param captcha
      * @param handler
      */
-    public static void ubBindPhone(Context context, String phone, String captcha, IRequestCallback<BasicResponse<Object>> handler) {
+    public static void unbindPhone(Context context, String phone, String captcha, IRequestCallback<BasicResponse<Object>> handler) {
         final HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("captcha", captcha);
         hashMap.put("g_token", GCUserInfoManager.get().getGToken());
@@ -168,7 +168,7 @@ public class GCLoginApi extends BasicApi {
      *
      * @param handler
      */
-    public static void getbindPhone(Context context, IRequestCallback<BasicResponse<BindPhoneBean>> handler) {
+    public static void getBoundPhone(Context context, IRequestCallback<BasicResponse<BindPhoneBean>> handler) {
         final HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("g_token", GCUserInfoManager.get().getGToken());
         List<NameValueUtils.NameValuePair> params = getNameValuePair(context, hashMap);
@@ -181,7 +181,7 @@ public class GCLoginApi extends BasicApi {
      * @param pwd     密码
      * @param handler
      */
-    public static void checkOlderPwd(Context context, String pwd, IRequestCallback<BasicResponse<CheckBean>> handler) {
+    public static void checkOldPwd(Context context, String pwd, IRequestCallback<BasicResponse<CheckBean>> handler) {
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("pwd", pwd);
         final HashMap<String, String> secureQuery = getSecureParams(context, hashMap);

@@ -55,7 +55,7 @@ public class UnBindPhoneDialog extends LoginBaseDialog {
                 }
                 final GCBaseLoading loading = new GCBaseLoading(context);
                 GCViewTools.showDialog(loading);
-                GCLoginApi.ubBindPhone(getContext(), phone, vcode, new IRequestCallback<BasicResponse<Object>>() {
+                GCLoginApi.unbindPhone(getContext(), phone, vcode, new IRequestCallback<BasicResponse<Object>>() {
                     @Override
                     public void onSuccess(BasicResponse<Object> response) {
                         if (response == null) return;

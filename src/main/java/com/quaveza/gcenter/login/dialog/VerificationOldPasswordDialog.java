@@ -45,7 +45,7 @@ public class VerificationOldPasswordDialog extends LoginBaseDialog {
                 }
                 final GCBaseLoading loading = new GCBaseLoading(context);
                 GCViewTools.showDialog(loading);
-                GCLoginApi.checkOlderPwd(getContext(), pwd, new IRequestCallback<BasicResponse<CheckBean>>() {
+                GCLoginApi.checkOldPwd(getContext(), pwd, new IRequestCallback<BasicResponse<CheckBean>>() {
                     @Override
                     public void onSuccess(BasicResponse<CheckBean> response) {
                         if (response == null) {

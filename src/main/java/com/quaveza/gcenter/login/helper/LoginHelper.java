@@ -97,9 +97,9 @@ public class LoginHelper {
 
         final GCBaseLoading loading = new GCBaseLoading(context);
         GCViewTools.showDialog(loading);
-        String token = vCodeView.getvCode();
-        int sessionId = vCodeView.getImageCaptchaId();
-        LoginApi.getInstance().vcodeLogin(context, phone, token, sessionId,
+        String vcode = vCodeView.getvCode();
+        int captchaId = vCodeView.getImageCaptchaId();
+        LoginApi.getInstance().vcodeLogin(context, phone, vcode, captchaId,
                 new LoginCallback<LoginResponse<UserModel>>() {
             @Override
             public void onSuccess(LoginResponse<UserModel> vcodeLoginDtoResponse) {

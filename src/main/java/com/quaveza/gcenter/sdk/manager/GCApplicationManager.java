@@ -118,13 +118,12 @@ public class GCApplicationManager {
         // 配置Push
         GCFunPushProxy.get()
                 .setReceiver();
-        // Push is initialized only once the open id callback completes, and errCode is not
-        // checked, so it runs even on error.
+        // Push is initialized only once the open id callback completes.
         PushInitializer.registerCallback(new PushInitializer.OpenIdCallback() {
             @Override
             public void onComplete(String openId,
-                                   int errCode,
-                                   String errMsg) {
+                                   int isNew,
+                                   String remark) {
                 GCFunPushProxy.get()
                         .initQkPush(application,
                                 R.mipmap.app_launcher_icon);
