@@ -30,7 +30,7 @@ public class AppInitializer {
         // Set before the rest, since later steps such as SwitchEventTracker read the context
         // through App.getInstance().
         App.setApplicationContext(application);
-        initIdentifier2(application);
+        initIdentifier(application);
         initDataTracker(application);
         // Must run before the flag request, which sends UserManager.getToken(), and before
         // initChannel, which reads the member id.
@@ -53,7 +53,7 @@ public class AppInitializer {
         UserManager.init(context);
     }
 
-    private static void initIdentifier2(Context context) {
+    private static void initIdentifier(Context context) {
         JFIdentifierManager.getInstance().initIdentifier(context);
     }
 

@@ -70,7 +70,7 @@ public class LotChatManager {
                 int count = 0;
                 // A stored date other than today resets the count to 0. Reading array[1] can throw
                 // if the value has no '#'; the catch below absorbs that.
-                if (getDAY_OF_YEAR(System.currentTimeMillis()).equals(key)) {
+                if (getDateKey(System.currentTimeMillis()).equals(key)) {
                     count = Integer.parseInt(array[1]);
                 }
                 // A non-numeric LOT_CHAT_COUNT throws NumberFormatException. The catch handles it,
@@ -82,7 +82,7 @@ public class LotChatManager {
 
                 // The key is built from the stored "time", not from now. Both fall on the same day
                 // here because of the isSameDay check above.
-                String newCountStr = getDAY_OF_YEAR(time) + "#" + (count + 1);
+                String newCountStr = getDateKey(time) + "#" + (count + 1);
                 sharedPreferences.edit().putString("count", newCountStr).apply();
 
                 // The popup is anchored at the top centre, 30 (converted by ScreenUtil.dp2px) below
@@ -155,9 +155,9 @@ public class LotChatManager {
     }
 
     /**
-     * Despite the name, this returns the full local date as "yyyy-MM-dd", not a day number.
+     * Returns the full local date as "yyyy-MM-dd".
      */
-    private String getDAY_OF_YEAR(long time) {
+    private String getDateKey(long time) {
         return simpleDateFormat.format(time);
 
     }

@@ -219,7 +219,7 @@ public class Platform extends PlatformImpl implements IQttBridge, IPlatformPermi
             }
         });
 
-        GCQttApi.accountLogin(activity, new IRequestCallback<BasicResponse<RiskModel>>() {
+        GCQttApi.checkCheatRisk(activity, new IRequestCallback<BasicResponse<RiskModel>>() {
             @Override
             public void onSuccess(BasicResponse<RiskModel> value) {
                 // Only the response itself is null-checked. The code reads value.data without a

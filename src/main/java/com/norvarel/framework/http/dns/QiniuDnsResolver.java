@@ -101,9 +101,9 @@ class QiniuDnsResolver implements DnsResolver {
             } else {
                 // Used only when no servers are configured. The public resolver goes first and the
                 // device resolver second.
-                IResolver googleResolver = new Resolver(InetAddress.getByName("119.29.29.29"));
+                IResolver publicResolver = new Resolver(InetAddress.getByName("119.29.29.29"));
                 IResolver androidResolver = AndroidDnsServer.defaultResolver();
-                resolves = new IResolver[]{googleResolver, androidResolver};
+                resolves = new IResolver[]{publicResolver, androidResolver};
             }
             dnsManager = new DnsManager(NetworkInfo.normal, resolves);
         } catch (Exception e) {

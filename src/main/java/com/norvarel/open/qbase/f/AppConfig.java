@@ -18,7 +18,7 @@ public class AppConfig {
      * Unlike the other accessors, this has no null check and throws when no provider is
      * registered.
      */
-    public static String getVersionAdminId2() {
+    public static String getVersionAdminId() {
         return getProvider().getVersionAdminId();
     }
 

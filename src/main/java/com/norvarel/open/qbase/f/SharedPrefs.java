@@ -29,14 +29,14 @@ public class SharedPrefs {
     public static String getString(String key) {
         final Context ctx = getContext();
         if (ctx == null) return "";
-        return getString2(key,"");
+        return getString(key,"");
     }
 
 
     /**
      * Without a context this returns "", not defValue.
      */
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         final Context ctx = getContext();
         if (ctx == null) return "";
         SharedPreferences preferences = ctx.getSharedPreferences("_app_default_preference", Context.MODE_PRIVATE);

@@ -8,5 +8,5 @@ public class UpgradeConfig {
     public static final String BASE_URL = BaseApplication.isReady() ? "http://test.api-upgrade.example"
             : "https://api-platform.example";
 
-    public static String UPDATE_URL = BASE_URL + "/app/update/" + AppConfig.getVersionAdminId2();
+    public static String UPDATE_URL = BASE_URL + "/app/update/" + AppConfig.getVersionAdminId();
 }

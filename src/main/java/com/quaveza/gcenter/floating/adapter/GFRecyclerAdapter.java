@@ -19,7 +19,7 @@ public class GFRecyclerAdapter extends RecyclerView.Adapter<GFBaseHolder> {
 
     private Context mContext;
     //礼包数据集合
-    private ArrayList<? extends GFBaseBean> giftBeans;
+    private ArrayList<? extends GFBaseBean> items;
     //无数据显示
     private GFEmptyBean emptyBeen;
     //item点击回调
@@ -27,10 +27,10 @@ public class GFRecyclerAdapter extends RecyclerView.Adapter<GFBaseHolder> {
     private LayoutInflater inflater;
     private int type;
 
-    public GFRecyclerAdapter(Context context, ArrayList<? extends GFBaseBean> gifts, GFEmptyBean empty,
+    public GFRecyclerAdapter(Context context, ArrayList<? extends GFBaseBean> items, GFEmptyBean empty,
                              int type, IVhItemClickCallback itemClickCallback) {
         this.mContext = context;
-        this.giftBeans = gifts;
+        this.items = items;
         this.emptyBeen = empty;
         this.inflater = LayoutInflater.from(mContext);
         this.itemClickCallback = itemClickCallback;
@@ -51,10 +51,10 @@ public class GFRecyclerAdapter extends RecyclerView.Adapter<GFBaseHolder> {
         } else {
             // Guards against a position beyond the list, which can happen if the list shrank
             // without a notify.
-            if (position < 0 || position >= giftBeans.size()) {
+            if (position < 0 || position >= items.size()) {
                 return;
             }
-            holder.updateUi(giftBeans.get(position));
+            holder.updateUi(items.get(position));
             //传递点击事件
             holder.setItemClickCallback(itemClickCallback);
             holder.setPosition(position);
@@ -64,7 +64,7 @@ public class GFRecyclerAdapter extends RecyclerView.Adapter<GFBaseHolder> {
     @Override
     public int getItemViewType(int position) {
         // An empty list always maps to TYPE_EMPTY, whatever type was passed in.
-        if (giftBeans.size() == 0) {
+        if (items.size() == 0) {
             return VHolderFactory.TYPE_EMPTY;
         } else {
             return type;
@@ -75,7 +75,7 @@ public class GFRecyclerAdapter extends RecyclerView.Adapter<GFBaseHolder> {
     public int getItemCount() {
         // Returns one for an empty list so the placeholder row still appears. For example, zero
         // beans gives a count of 1 and three beans gives 3.
-        return giftBeans.size() == 0 ? 1 : giftBeans.size();
+        return items.size() == 0 ? 1 : items.size();
     }
 
 }

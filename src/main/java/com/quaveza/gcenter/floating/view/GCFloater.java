@@ -37,11 +37,11 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
      */
     private static final long TIME_FLOAT_STAY_SIDE = 1300;
     private static final long TIME_ANIM_SIDE = 200;
-    private static final long TIME_SIGNAL_CLICK = 500;
+    private static final long TIME_SINGLE_CLICK = 500;
     /**
      * Movement under 4 px on both axes counts as a tap rather than a drag.
      */
-    private static final int MIX_MOVE_DIS = 4;
+    private static final int MIN_MOVE_DIS = 4;
     private static final int MSG_MOVE_SIDE = 1;
     private static final int MSG_ALREADY_SIDE = 2;
     private int floatWidth;
@@ -142,8 +142,8 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
                     clearHandlerMessage();
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (Math.abs(touchStartX - (int) event.getRawX()) < MIX_MOVE_DIS && Math.abs(touchStartY - (int) event.getRawY()) < MIX_MOVE_DIS
-                            && SystemClock.elapsedRealtime() - touchStartTime < TIME_SIGNAL_CLICK) {
+                    if (Math.abs(touchStartX - (int) event.getRawX()) < MIN_MOVE_DIS && Math.abs(touchStartY - (int) event.getRawY()) < MIN_MOVE_DIS
+                            && SystemClock.elapsedRealtime() - touchStartTime < TIME_SINGLE_CLICK) {
                         performClick();
                     }
                     resetCurrentParam();
@@ -156,7 +156,7 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
                     int rawX = (int) event.getRawX();
                     int rawY = (int) event.getRawY();
                     // Ignores jitter until movement exceeds 4 px on either axis.
-                    if (!(Math.abs(touchStartX - rawX) > MIX_MOVE_DIS) && !(Math.abs(touchStartY - rawY) > MIX_MOVE_DIS)) {
+                    if (!(Math.abs(touchStartX - rawX) > MIN_MOVE_DIS) && !(Math.abs(touchStartY - rawY) > MIN_MOVE_DIS)) {
                         break;
                     }
                     // Clamps the center so the 50dp ball stays fully on screen.
@@ -188,8 +188,8 @@ public class GCFloater extends FrameLayout implements Handler.Callback {
                     clearHandlerMessage();
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (Math.abs(touchStartX - (int) event.getRawX()) < MIX_MOVE_DIS && Math.abs(touchStartY - (int) event.getRawY()) < MIX_MOVE_DIS
-                            && SystemClock.elapsedRealtime() - touchStartTime < TIME_SIGNAL_CLICK) {
+                    if (Math.abs(touchStartX - (int) event.getRawX()) < MIN_MOVE_DIS && Math.abs(touchStartY - (int) event.getRawY()) < MIN_MOVE_DIS
+                            && SystemClock.elapsedRealtime() - touchStartTime < TIME_SINGLE_CLICK) {
                         setIconLight();
                     }
                     resetCurrentParam();

@@ -22,7 +22,7 @@ public class GCQttApi extends BasicApi {
      * Sends the tuid to the cheat-check path by GET; the result reaches the callback as a
      * RiskModel inside a BasicResponse.
      */
-    public static void accountLogin(Context context, IRequestCallback<BasicResponse<RiskModel>> callback) {
+    public static void checkCheatRisk(Context context, IRequestCallback<BasicResponse<RiskModel>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("tuid", GCSdkTools.getTUid(context));
 
@@ -31,7 +31,7 @@ public class GCQttApi extends BasicApi {
         List<NameValueUtils.NameValuePair> requestParams = getNameValuePair(context, params);
         Map<String, String> headers = getHeaders(context);
 
-        callMethod(Method.Get, "https://api.example" + GcQttConstant.URL_GAME_LOGIN, headers, requestParams, callback,
+        callMethod(Method.Get, "https://api.example" + GcQttConstant.URL_CHEAT_CHECK, headers, requestParams, callback,
             RiskModel.class);
     }
 

@@ -4,7 +4,7 @@ public class GcQttConstant {
     /**
      * Relative path; callers put the host in front, so it must begin with a slash.
      */
-    final static String URL_GAME_LOGIN = "/x/gapp/cheat-check";
+    final static String URL_CHEAT_CHECK = "/x/gapp/cheat-check";
     // 提现页信息（绑定状态）
     final static String URL_WITHDRAW_PAGE = "/x/gapp/withdraw/page-info";
     // 绑定微信

@@ -64,8 +64,8 @@ public class CpcAdManager {
 
         // A null option yields the literal string "null" as the index, which also ends up in the
         // channel suffix.
-        String slotIcon = option != null ? option.index : "null";
-        String slotId = GCmsConfigManager.get().getVideoSlotIdByIndex(slotIcon);
+        String slotIndex = option != null ? option.index : "null";
+        String slotId = GCmsConfigManager.get().getVideoSlotIdByIndex(slotIndex);
 
         //补差
         GCStartModel configModel = GCmsConfigManager.get().getGcStartModel();
@@ -84,28 +84,28 @@ public class CpcAdManager {
         }
 
         //客户端控制可跳转时机
-        int now = -1;
+        int closeTime = -1;
         List<GCStartModel.AdRewardConfig> rewardConfigList = GCmsConfigManager.get().getAdRewardConfig(activity);
         // The last matching entry wins if several share the same slot id; -1 stays when none
         // match.
         if (!rewardConfigList.isEmpty()) {
             for (int i = 0; i < rewardConfigList.size(); i++) {
                 if (rewardConfigList.get(i).index.equals(slotId)) {
-                    now = rewardConfigList.get(i).time;
+                    closeTime = rewardConfigList.get(i).time;
                 }
             }
         }
-        Logger.infoWithTag("GCenterSdkLog-rewardAd", "index:" + slotIcon + "   slotId:" + slotId);
+        Logger.infoWithTag("GCenterSdkLog-rewardAd", "index:" + slotIndex + "   slotId:" + slotId);
         // Example: platform "android", category "c", app id "123", source "s", index "2" gives
         // "gmc.android.c.123.sp.s.sp_2".
-        String finalChannel = "gmc." + GCConfigManager.getConfig().APP_PLATFORM + "." + GCmsConfigManager.get().getAdCategory() + "." + GCConfigManager.getAppId() + ".sp." + GCConfigManager.getConfig().GAME_SOURCE + ".sp_" + slotIcon;
+        String finalChannel = "gmc." + GCConfigManager.getConfig().APP_PLATFORM + "." + GCmsConfigManager.get().getAdCategory() + "." + GCConfigManager.getAppId() + ".sp." + GCConfigManager.getConfig().GAME_SOURCE + ".sp_" + slotIndex;
         bundle.putString("channel", finalChannel);
         bundle.putString("user_label", GCmsConfigManager.get().getUserLabel());
         // The close-time countdown is only set for a positive configured time, so zero or missing
         // config keeps the ad's default.
-        if (now > 0) {
+        if (closeTime > 0) {
             bundle.putInt("countdown_style", 2);
-            bundle.putInt("showCloseTime", now);
+            bundle.putInt("showCloseTime", closeTime);
         }
 
         if (isAdSupport()) {

@@ -148,10 +148,10 @@ public class GCEqualLayout extends ViewGroup {
                 //去除间隔后的值
                 int childTotalWidth = MeasureSpec.getSize(widthMeasureSpec) - (count - 1) * childGap;
                 //每一个平分的宽度
-                int widthMode = childTotalWidth / count;
+                int childWidth = childTotalWidth / count;
                 // Wrap mode lets a child be smaller than its share (AT_MOST); otherwise it is
                 // forced to exactly the share.
-                childWidthSpec = MeasureSpec.makeMeasureSpec(widthMode, isWrapChildren ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
+                childWidthSpec = MeasureSpec.makeMeasureSpec(childWidth, isWrapChildren ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
                 int heightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);
                 //记录最大高度
                 int mMaxHeight = 0;
@@ -172,10 +172,10 @@ public class GCEqualLayout extends ViewGroup {
 
                 int childTotalHeight = MeasureSpec.getSize(heightMeasureSpec) - (count - 1) * childGap;
 
-                int heightMode = childTotalHeight / count;
+                int childHeight = childTotalHeight / count;
 
                 //如果是wrap content 设置为我们计算的值
-                int heightSpec = MeasureSpec.makeMeasureSpec(heightMode, isWrapChildren ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
+                int heightSpec = MeasureSpec.makeMeasureSpec(childHeight, isWrapChildren ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
 
                 int mMaxWidth = 0; //记录最大宽度
                 for (int i = 0; i < count; i++) {

@@ -23,7 +23,7 @@ import com.quaveza.gcenter.floating.api.GCFloatApi;
 import com.quaveza.gcenter.floating.api.bean.CouponListBean;
 import com.quaveza.gcenter.floating.bean.GFCouponBean;
 import com.quaveza.gcenter.floating.bean.GFEmptyBean;
-import com.quaveza.gcenter.floating.dialog.GFSignalAlterDialog;
+import com.quaveza.gcenter.floating.dialog.GFSingleAlterDialog;
 import com.quaveza.gcenter.floating.utils.GFEventReporter;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class GFFmCoupon extends GFBaseFm {
     private GFEmptyBean emptyBean = new GFEmptyBean(R.drawable.gc_float_icon_no_gift, R.string.gc_float_str_no_coupon);
     private ArrayList<GFCouponBean> couponBeans = new ArrayList<>();
     private ImageView ivTips;
-    private GFSignalAlterDialog alterDialog;
+    private GFSingleAlterDialog alterDialog;
     private long lastedRefresh = 0;
     private boolean isLoading = false;
 
@@ -80,7 +80,7 @@ public class GFFmCoupon extends GFBaseFm {
                 }
                 // The dialog is built once and reused, since its text never changes.
                 if (alterDialog == null) {
-                    alterDialog = new GFSignalAlterDialog(activity);
+                    alterDialog = new GFSingleAlterDialog(activity);
                     alterDialog.setTitle(R.string.gc_float_str_little_tips);
                     alterDialog.setContent(R.string.gc_float_str_coupon_tips);
                     alterDialog.setBtConfirm(R.string.gc_float_str_i_know);

@@ -31,7 +31,7 @@ import com.quaveza.gcenter.floating.api.bean.GiftCodeBean;
 import com.quaveza.gcenter.floating.api.bean.GiftListBean;
 import com.quaveza.gcenter.floating.bean.GFEmptyBean;
 import com.quaveza.gcenter.floating.bean.GFGiftBean;
-import com.quaveza.gcenter.floating.dialog.GFSignalAlterDialog;
+import com.quaveza.gcenter.floating.dialog.GFSingleAlterDialog;
 import com.quaveza.gcenter.floating.manager.GCFcManager;
 import com.quaveza.gcenter.floating.utils.GCFloatWebUtils;
 import com.quaveza.gcenter.floating.utils.GFEventReporter;
@@ -43,7 +43,7 @@ public class GFFmGift extends GFBaseFm {
 
     private RecyclerView giftList;
     private GFRecyclerAdapter adapter;
-    private GFSignalAlterDialog alterDialog;
+    private GFSingleAlterDialog alterDialog;
     private GFEmptyBean emptyBean = new GFEmptyBean();
     private ArrayList<GFGiftBean> giftData = new ArrayList<>();
     private long lastedRefresh = 0;
@@ -168,7 +168,7 @@ public class GFFmGift extends GFBaseFm {
                         return;
                     }
                     if (alterDialog == null) {
-                        alterDialog = new GFSignalAlterDialog(activity);
+                        alterDialog = new GFSingleAlterDialog(activity);
                         alterDialog.setBtConfirm(R.string.gc_float_str_copy);
                         alterDialog.setTitle(R.string.gc_float_str_cd_key_tips);
                     }

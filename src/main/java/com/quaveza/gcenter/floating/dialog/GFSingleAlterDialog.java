@@ -10,7 +10,7 @@ import com.quaveza.gcenter.floating.R;
 /**
  * @Description 单个按钮形式的通用弹框
  */
-public class GFSignalAlterDialog extends PriorityDialog {
+public class GFSingleAlterDialog extends PriorityDialog {
 
     private TextView title;
     private TextView content;
@@ -18,7 +18,7 @@ public class GFSignalAlterDialog extends PriorityDialog {
 
     private View.OnClickListener confirmClick;
 
-    public GFSignalAlterDialog(Context context) {
+    public GFSingleAlterDialog(Context context) {
         super(context, R.style.GCFloatDialog);
         // Neither outside touch nor back dismisses, so the confirm listener is the only way out
         // and must dismiss the dialog.
