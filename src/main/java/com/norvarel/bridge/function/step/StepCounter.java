@@ -47,13 +47,13 @@ public class StepCounter {
         if (initialized) return;
         this.context = context;
 
-        // 1.2 是否支持计步器
+        // 是否支持计步器
         if (!isStepCounterAvailable()) {
             LogUtil.log("计步器初始化过程，发现硬件不支持计步器，isInit 值为" + initialized + "系统 api 版本是" + Build.VERSION.SDK_INT);
             return;
         }
 
-        // 1.3 获取传感器管理器的实例
+        // 获取传感器管理器的实例
         sensorManager = (SensorManager) context.getApplicationContext()
                 .getSystemService(Context.SENSOR_SERVICE);
 
@@ -72,7 +72,7 @@ public class StepCounter {
      * counts only update while it is registered.
      */
     public void start(){
-        // 3.2 注入传感器，开始计步
+        // 注入传感器，开始计步
         if (sensorManager != null && listener != null && stepSensor != null) {
 
             sensorManager.registerListener(
@@ -114,7 +114,7 @@ public class StepCounter {
     }
 
     /**
-     * 1.1 check the device isStepCounter Supported or not
+     * check the device isStepCounter Supported or not
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean isStepCounterAvailable() {

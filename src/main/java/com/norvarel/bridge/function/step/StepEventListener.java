@@ -84,7 +84,7 @@ public class StepEventListener implements SensorEventListener {
     }
 
     /**
-     * 3.1 获取当前日期（当月第几天）
+     * 获取当前日期（当月第几天）
      */
     public static int getCurrentDay() {
         return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
