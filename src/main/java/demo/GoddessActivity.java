@@ -29,14 +29,14 @@ public class GoddessActivity extends QWebViewActivity {
     protected void onViewCreated() {
         // A null background plus color 0 makes the web view transparent, so the layout behind it
         // shows through.
-        QAppWebView get = getWebView();
+        QAppWebView webView = getWebView();
         // setBackground only exists from API 16.
         if (Build.VERSION.SDK_INT >= 16) {
-            get.setBackground(null);
+            webView.setBackground(null);
         }
-        get.setBackgroundColor(0);
+        webView.setBackgroundColor(0);
         // Lets pages start audio or video without a tap first.
-        get.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
 
     @Override

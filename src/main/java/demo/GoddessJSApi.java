@@ -66,11 +66,11 @@ public class GoddessJSApi extends AbstractApiHandler {
     }
 
     /**
-     * imageDir is the raw JS argument, which must be a String or the cast throws.
+     * imageUrl is the raw JS argument, which must be a String or the cast throws.
      */
-    private void handlePermissionResult(Boolean[] result, String imageDir, final CompletionHandler handler) {
+    private void handlePermissionResult(Boolean[] result, String imageUrl, final CompletionHandler handler) {
         if (result[0] && result[1]) {
-            new SaveImg().downloadImg(imageDir, new IBase1CallBack<Boolean>() {
+            new SaveImg().downloadImg(imageUrl, new IBase1CallBack<Boolean>() {
                 public void onCallBack(int code, Boolean success) {
                     Log.d("GoddessJSApi-downPic", "downPic:" + (success ? "success" : "false"));
                     if (handler != null) {
@@ -89,10 +89,10 @@ public class GoddessJSApi extends AbstractApiHandler {
         this.getHybridContext().getActivity();
 
         try {
-            JSONObject e = (JSONObject) arg;
+            JSONObject call = (JSONObject) arg;
             // Expects cmd to be boxed as an Integer and extra to be an object; any other shape is
             // caught and only logged.
-            JSBridge.report(((Integer) e.get("cmd")).intValue(), e.getJSONObject("extra"));
+            JSBridge.report(((Integer) call.get("cmd")).intValue(), call.getJSONObject("extra"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

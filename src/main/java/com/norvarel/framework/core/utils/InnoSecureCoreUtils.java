@@ -24,13 +24,13 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class InnoSecureCoreUtils {
 
-    public static byte[] a(Context context, String publicKey, String extraKey, String data) {
+    public static byte[] sealWithRandomKey(Context context, String publicKey, String extraKey, String data) {
         byte[] aesKey = new byte[16];
         new SecureRandom().nextBytes(aesKey);
         return seal(publicKey, aesKey, extraKey, data);
     }
 
-    public static byte[] a(Context context, String publicKey, String key, String extraKey, String data) {
+    public static byte[] sealWithKey(Context context, String publicKey, String key, String extraKey, String data) {
         try {
             byte[] aesKey = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
             return seal(publicKey, aesKey, extraKey, data);

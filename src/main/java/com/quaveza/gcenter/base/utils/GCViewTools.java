@@ -23,12 +23,12 @@ public class GCViewTools {
         return resource.getString(id);
     }
 
-    public static void setImageView(ImageView tag, String url) {
-        setImageView(tag, url, 0);
+    public static void setImageView(ImageView imageView, String url) {
+        setImageView(imageView, url, 0);
     }
 
-    public static void setImageView(ImageView tag, String url, int resId) {
-        if (tag == null) {
+    public static void setImageView(ImageView imageView, String url, int resId) {
+        if (imageView == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
@@ -36,51 +36,51 @@ public class GCViewTools {
         }
         if (resId > 0) {
             try {
-                tag.setImageResource(resId);
+                imageView.setImageResource(resId);
             } catch (Exception e) {
             }
         }
-        RequestManager with = Glide.with(App.getInstance());
+        RequestManager glide = Glide.with(App.getInstance());
         // "res:" prefix refers to a local resource by name
         if (url.startsWith("res:")) {
-            with.load(Integer.valueOf(ResourceUtil.getResourceId(url.substring(4)))).into(tag);
+            glide.load(Integer.valueOf(ResourceUtil.getResourceId(url.substring(4)))).into(imageView);
         } else {
-            with.load(url).into(tag);
+            glide.load(url).into(imageView);
         }
     }
 
-    public static void setTextViewText(TextView tag, String text) {
-        setTextViewText(tag, text, null);
+    public static void setTextViewText(TextView textView, String text) {
+        setTextViewText(textView, text, null);
     }
 
-    public static void setTextViewText(TextView tag, String text, String defaultStr) {
-        if (tag == null) {
+    public static void setTextViewText(TextView textView, String text, String defaultStr) {
+        if (textView == null) {
             return;
         }
         if (!TextUtils.isEmpty(defaultStr)) {
-            tag.setText(defaultStr);
+            textView.setText(defaultStr);
         }
         if (!TextUtils.isEmpty(text)) {
-            tag.setText(text);
+            textView.setText(text);
         }
     }
 
-    public static void setTextViewTextColor(TextView tag, String color) {
-        if (tag == null) {
+    public static void setTextViewTextColor(TextView textView, String color) {
+        if (textView == null) {
             return;
         }
         try {
-            tag.setTextColor(Color.parseColor(color));
+            textView.setTextColor(Color.parseColor(color));
         } catch (Exception e) {
         }
     }
 
-    public static void setTextViewTextColor(TextView tag, int color) {
-        if (tag == null) {
+    public static void setTextViewTextColor(TextView textView, int color) {
+        if (textView == null) {
             return;
         }
         try {
-            tag.setTextColor(App.getInstance().getResources().getColor(color));
+            textView.setTextColor(App.getInstance().getResources().getColor(color));
         } catch (Exception e) {
         }
     }

@@ -219,9 +219,9 @@ public class GCLoginApi extends BasicApi {
         final String publicKey = LoginConfig.getInstance().getInnoSecureCid();
         final String key = LoginConfig.getInstance().getInnoSecureB64Key();
         if (TextUtils.isEmpty(key)) {
-            secureParams = InnoSecureCoreUtils.a(context, publicKey, extraKey, query);
+            secureParams = InnoSecureCoreUtils.sealWithRandomKey(context, publicKey, extraKey, query);
         } else {
-            secureParams = InnoSecureCoreUtils.a(context, publicKey, key, extraKey, query);
+            secureParams = InnoSecureCoreUtils.sealWithKey(context, publicKey, key, extraKey, query);
         }
         String qDataEncrypt = "";
         if (secureParams != null) {

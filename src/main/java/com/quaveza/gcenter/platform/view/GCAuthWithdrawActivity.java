@@ -343,14 +343,14 @@ public class GCAuthWithdrawActivity extends Activity implements View.OnClickList
             return;
         }
 
-        int op = GCAuthWithdrawHelper.get().getSelectWay();
-        if (op != WAY_ZFB && op != WAY_WX) {
+        int way = GCAuthWithdrawHelper.get().getSelectWay();
+        if (way != WAY_ZFB && way != WAY_WX) {
             GCViewTools.toast(this, "请选择提现方式");
             return;
         }
 
         String name = "";
-        if (op == WAY_WX) {
+        if (way == WAY_WX) {
             name = pageModel.wx_nickname;
             if (pageModel.is_bind_wx != 1) {
                 //微信未绑定
@@ -359,7 +359,7 @@ public class GCAuthWithdrawActivity extends Activity implements View.OnClickList
             }
         }
 
-        if (op == WAY_ZFB) {
+        if (way == WAY_ZFB) {
             name = pageModel.alipay_nick_name;
             if (pageModel.is_bind_alipay != 1) {
                 //支付宝未绑定
@@ -374,7 +374,7 @@ public class GCAuthWithdrawActivity extends Activity implements View.OnClickList
         isSuccess = true;
         finish();
         // Success is reported after finish(), which has already cleared the UI callback.
-        GCAuthWithdrawHelper.get().callSuccess(op, name, null);
+        GCAuthWithdrawHelper.get().callSuccess(way, name, null);
 
     }
 
