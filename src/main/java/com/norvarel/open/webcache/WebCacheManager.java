@@ -141,9 +141,9 @@ public class WebCacheManager {
             String path = task.getSavePath();
             OfflineStore.getInstance().remove(task);
             if (FileUtils.deleteRecursively(path)) {
-                listener.onRequestFinished(task, "deleted", path);
+                listener.onDeleteSuccess(task, "deleted", path);
             } else {
-                listener.onRequestFailed(task, "delete failed", path);
+                listener.onDeleteFailed(task, "delete failed", path);
             }
             return;
         }
@@ -160,7 +160,7 @@ public class WebCacheManager {
 
     /** One try: download, MD5 check, unzip; false when a stage failed (its count is raised). */
     private boolean install(OfflineTask task, WebCacheListener listener) {
-        listener.onFileReady(task);
+        listener.onDownloadStart(task);
         File zip = new File(task.getZipPath(), task.getFileName());
         zip.getParentFile().mkdirs();
         long start = System.currentTimeMillis();
@@ -169,16 +169,16 @@ public class WebCacheManager {
         } catch (IOException e) {
             zip.delete();
             task.incrementDownloadFailCount();
-            listener.onFileError(task, e.toString());
+            listener.onDownloadFailed(task, e.toString());
             return false;
         }
         if (!Md5Verifier.verify(zip.getPath(), task.getMd5())) {
             zip.delete();
             task.incrementDownloadFailCount();
-            listener.onFileError(task, "md5 mismatch");
+            listener.onDownloadFailed(task, "md5 mismatch");
             return false;
         }
-        listener.onFileProgress(task, System.currentTimeMillis() - start);
+        listener.onDownloadSuccess(task, System.currentTimeMillis() - start);
         start = System.currentTimeMillis();
         File folder = new File(task.getSavePath());
         try {
@@ -189,19 +189,19 @@ public class WebCacheManager {
         } catch (IOException e) {
             if (task.isUpdate()) {
                 task.incrementPatchFailCount();
-                listener.onFileWarning(task, e.toString());
+                listener.onPatchFailed(task, e.toString());
             } else {
                 task.incrementUnzipFailCount();
-                listener.onFileSkipped(task, e.toString());
+                listener.onUnzipFailed(task, e.toString());
             }
             return false;
         } finally {
             zip.delete();
         }
         if (task.isUpdate()) {
-            listener.onFileComplete(task, System.currentTimeMillis() - start);
+            listener.onPatchSuccess(task, System.currentTimeMillis() - start);
         } else {
-            listener.onFileRetry(task, System.currentTimeMillis() - start);
+            listener.onUnzipSuccess(task, System.currentTimeMillis() - start);
         }
         return true;
     }

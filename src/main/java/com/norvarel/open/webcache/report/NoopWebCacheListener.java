@@ -9,62 +9,62 @@ import com.norvarel.open.webcache.model.OfflineTask;
  */
 public class NoopWebCacheListener implements WebCacheListener {
     @Override
-    public void onTaskStart(String url) {
+    public void onPageStarted(String url) {
 
     }
 
     @Override
-    public void onTaskEnd(String url) {
+    public void onPageFinished(String url) {
 
     }
 
     @Override
-    public void onTaskEvent(String url, String msg) {
+    public void onPageError(String url, String msg) {
 
     }
 
     @Override
-    public void onFileReady(OfflineTask task) {
+    public void onDownloadStart(OfflineTask task) {
 
     }
 
     @Override
-    public void onFileProgress(OfflineTask resource, long downloadTime) {
+    public void onDownloadSuccess(OfflineTask resource, long downloadTime) {
 
     }
 
     @Override
-    public void onFileRetry(OfflineTask resource, long unzipTime) {
+    public void onUnzipSuccess(OfflineTask resource, long unzipTime) {
 
     }
 
     @Override
-    public void onFileError(OfflineTask resource, String msg) {
+    public void onDownloadFailed(OfflineTask resource, String msg) {
 
     }
 
     @Override
-    public void onFileSkipped(OfflineTask resource, String msg) {
+    public void onUnzipFailed(OfflineTask resource, String msg) {
 
     }
 
     @Override
-    public void onFileComplete(OfflineTask resource, long mergeTime) {
+    public void onPatchSuccess(OfflineTask resource, long mergeTime) {
 
     }
 
     @Override
-    public void onFileWarning(OfflineTask resource, String msg) {
+    public void onPatchFailed(OfflineTask resource, String msg) {
 
     }
 
     @Override
-    public void onRequestFailed(OfflineResource resource, String msg, String remain) {
+    public void onDeleteFailed(OfflineResource resource, String msg, String remain) {
 
     }
 
     @Override
-    public void onRequestFinished(OfflineResource resource, String msg, String remain) {
+    public void onDeleteSuccess(OfflineResource resource, String msg, String remain) {
 
     }
 }

@@ -4,37 +4,34 @@ import com.norvarel.open.webcache.model.OfflineResource;
 import com.norvarel.open.webcache.model.OfflineTask;
 
 /**
- * Callbacks for the offline web cache; task events carry a source string, file events carry the
- * OfflineTask concerned.
+ * Callbacks for the offline web cache; page events carry the page URL, the package's download,
+ * unzip, patch and delete events carry the OfflineTask concerned.
  */
 public interface WebCacheListener {
-    void onTaskStart(String source);
+    void onPageStarted(String url);
 
-    void onTaskEnd(String source);
-
-    /**
-     * loadTime is passed as a long alongside the finished task.
-     */
-    void onFileComplete(OfflineTask task, long loadTime);
-
-    void onFileReady(OfflineTask task);
-
-    void onTaskEvent(String source, String offlineId);
-
-    void onFileError(OfflineTask task, String error);
-
-    void onFileRetry(OfflineTask task, long retryTime);
-
-    void onFileSkipped(OfflineTask task, String error);
-
-    void onFileWarning(OfflineTask task, String error);
-
-    void onFileProgress(OfflineTask task, long progress);
+    void onPageFinished(String url);
 
     /**
-     * responseFrom tells where the served response came from for this url.
+     * mergeTime is how long the patch merge took.
      */
-    void onRequestFinished(OfflineResource resource, String url, String responseFrom);
+    void onPatchSuccess(OfflineTask task, long mergeTime);
 
-    void onRequestFailed(OfflineResource resource, String url, String errorMsg);
+    void onDownloadStart(OfflineTask task);
+
+    void onPageError(String url, String msg);
+
+    void onDownloadFailed(OfflineTask task, String error);
+
+    void onUnzipSuccess(OfflineTask task, long unzipTime);
+
+    void onUnzipFailed(OfflineTask task, String error);
+
+    void onPatchFailed(OfflineTask task, String error);
+
+    void onDownloadSuccess(OfflineTask task, long downloadTime);
+
+    void onDeleteSuccess(OfflineResource resource, String msg, String cleanPaths);
+
+    void onDeleteFailed(OfflineResource resource, String msg, String cleanPaths);
 }

@@ -54,7 +54,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onTaskStart(String url) {
+    public void onPageStarted(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -87,7 +87,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onTaskEnd(String url) {
+    public void onPageFinished(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -118,7 +118,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onTaskEvent(String url, String msg) {
+    public void onPageError(String url, String msg) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -144,7 +144,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileReady(OfflineTask resource) {
+    public void onDownloadStart(OfflineTask resource) {
         if (resource == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileProgress(OfflineTask resource, long downloadTime) {
+    public void onDownloadSuccess(OfflineTask resource, long downloadTime) {
         if (resource == null) {
             return;
         }
@@ -177,7 +177,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileError(OfflineTask resource, String msg) {
+    public void onDownloadFailed(OfflineTask resource, String msg) {
         if (resource == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileRetry(OfflineTask resource, long unzipTime) {
+    public void onUnzipSuccess(OfflineTask resource, long unzipTime) {
         if (resource == null) {
             return;
         }
@@ -210,7 +210,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileSkipped(OfflineTask resource, String msg) {
+    public void onUnzipFailed(OfflineTask resource, String msg) {
         if (resource == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onRequestFinished(OfflineResource resource, String msg, String cleanPaths) {
+    public void onDeleteSuccess(OfflineResource resource, String msg, String cleanPaths) {
         if (resource == null) {
             return;
         }
@@ -243,7 +243,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onRequestFailed(OfflineResource resource, String msg, String cleanPaths) {
+    public void onDeleteFailed(OfflineResource resource, String msg, String cleanPaths) {
         if (resource == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileComplete(OfflineTask resource, long mergeTime) {
+    public void onPatchSuccess(OfflineTask resource, long mergeTime) {
         if (resource == null) {
             return;
         }
@@ -274,7 +274,7 @@ public class WebCacheTracker implements WebCacheListener {
     }
 
     @Override
-    public void onFileWarning(OfflineTask resource, String msg) {
+    public void onPatchFailed(OfflineTask resource, String msg) {
         if (resource == null) {
             return;
         }
