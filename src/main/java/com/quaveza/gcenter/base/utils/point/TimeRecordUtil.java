@@ -40,7 +40,7 @@ public class TimeRecordUtil {
     private boolean isAppAlive = false;
     private boolean isActivitySwitch = false;
     private boolean isAppExited = false;
-    private long startCpuTime = 0;
+    private long startElapsedTime = 0;
     private long startSysTime = 0;
 
     private boolean isAppStart = false;
@@ -71,7 +71,7 @@ public class TimeRecordUtil {
 
                 taskTopActivityHashCode = activity.hashCode();
                 if (!isAppAlive) {
-                    startCpuTime = SystemClock.elapsedRealtime();
+                    startElapsedTime = SystemClock.elapsedRealtime();
                     startSysTime = System.currentTimeMillis();
                 }
                 isAppAlive = true;
@@ -97,7 +97,7 @@ public class TimeRecordUtil {
                 // false) or after every Activity was destroyed.
                 if (!isAppAlive || isAppExited) {
                     isAppExited = false;
-                    startCpuTime = SystemClock.elapsedRealtime();
+                    startElapsedTime = SystemClock.elapsedRealtime();
                     startSysTime = System.currentTimeMillis();
                     isAppAlive = true;
                 }
@@ -117,9 +117,9 @@ public class TimeRecordUtil {
                 // App time is reported only when the tracked top Activity stops without a switch
                 // in between, meaning the app went to background.
                 if ((taskTopActivityHashCode == activity.hashCode()) && !isActivitySwitch) {
-                    long endCpuTime = SystemClock.elapsedRealtime();
+                    long endElapsedTime = SystemClock.elapsedRealtime();
                     long endSysTime = System.currentTimeMillis();
-                    long useTime = endCpuTime - startCpuTime;
+                    long useTime = endElapsedTime - startElapsedTime;
                     isAppAlive = false;
                     reportStayTime(useTime, startSysTime, endSysTime);
                 }
@@ -143,9 +143,9 @@ public class TimeRecordUtil {
                 // counts as alive, for example when the app finishes without a background stop.
                 // The isAppAlive check stops a second report after onActivityStopped.
                 if (pagesRecord.size() == 0 && isAppAlive) {
-                    long endCpuTime = SystemClock.elapsedRealtime();
+                    long endElapsedTime = SystemClock.elapsedRealtime();
                     long endSysTime = System.currentTimeMillis();
-                    long useTime = endCpuTime - startCpuTime;
+                    long useTime = endElapsedTime - startElapsedTime;
                     isAppAlive = false;
                     reportStayTime(useTime, startSysTime, endSysTime);
                 }
@@ -203,7 +203,7 @@ public class TimeRecordUtil {
     class PageRecord {
         int rid;
         boolean state;
-        long lateStateCpuTime;
+        long lateStateElapsedTime;
         long lateStateSysTime;
         String pageName;
         String pagePath;
@@ -224,15 +224,15 @@ public class TimeRecordUtil {
             if (this.state == state) return;
 
             if (state) {
-                lateStateCpuTime = SystemClock.elapsedRealtime();
+                lateStateElapsedTime = SystemClock.elapsedRealtime();
                 lateStateSysTime = System.currentTimeMillis();
                 EventUtils.trackEvent("NAGame/" + GCConfigManager.getReportGameActivityName(pageName), "app_alive_time", "start", null);
             } else {
                 long sysTime = System.currentTimeMillis();
-                long cpuTime = SystemClock.elapsedRealtime();
+                long elapsedTime = SystemClock.elapsedRealtime();
                 // Uses elapsedRealtime for the duration so changes to the wall clock do not skew
                 // it; wall-clock times are used only for show and hide timestamps.
-                long useTime = cpuTime - lateStateCpuTime;
+                long useTime = elapsedTime - lateStateElapsedTime;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("use_time", String.valueOf(useTime));
                 map.put("show_time", String.valueOf(lateStateSysTime));
@@ -243,7 +243,7 @@ public class TimeRecordUtil {
                 Logger.infoWithTag(TAG, pageName + " event:alive_time   action:leave      l:" + useTime + "   " + tran(useTime) + "   s:" + timeStamp2Date(lateStateSysTime) + "   e:" + timeStamp2Date(sysTime));
 
                 // Resets the baseline, although the next resume overwrites it anyway.
-                lateStateCpuTime = cpuTime;
+                lateStateElapsedTime = elapsedTime;
                 lateStateSysTime = sysTime;
 
                 //存储停留时间
