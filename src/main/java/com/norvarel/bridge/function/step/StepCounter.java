@@ -86,7 +86,7 @@ public class StepCounter {
     }
 
     /**
-     * 4. 获取今天走的步数
+     * 获取今天走的步数
      */
     public int getSteps() {
         if (listener == null) return 0;
@@ -94,15 +94,15 @@ public class StepCounter {
     }
 
     /**
-     * 4. 获取计步器基数
+     * 获取计步器基数
      */
-    public int getTotalCounter() {
+    public int getBaseCounter() {
         if (listener == null) return 0;
         return listener.getBaseCounter();
     }
 
     /**
-     * 5. Release of the sensor and listener
+     * Release of the sensor and listener
      */
     public void stop() {
         if (sensorManager != null && listener != null && stepSensor != null) {
