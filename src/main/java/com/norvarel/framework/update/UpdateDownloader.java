@@ -19,9 +19,9 @@ public class UpdateDownloader {
     private NotificationManager notificationManager;
     private Notification notification;
     private long lastNotifyTime;
-    private NotificationConfig notificationConfig;
+    private NotificationConfig notificationConfig = new NotificationConfig();
     private int notifyIntervalSeconds;
-    private File outputFile;
+    public File outputFile;
 
     /**
      * Synchronized because progress events may arrive from several threads, and lastNotifyTime is
