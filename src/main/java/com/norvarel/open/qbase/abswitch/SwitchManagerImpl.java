@@ -85,12 +85,11 @@ public class SwitchManagerImpl implements SwitchManager {
         // The raw JSON is saved before parsing, so the next start reloads this same config.
         SharedPrefs.putString("key_switch_root", rest);
         Map<String, FeaturesItemModel> featuresItemModelMap = new JsonFeaturesParser(jsonObject).parse();
-        // Runs before the null check that follows; a null parse result throws here.
-        for (int i = 0; i < reportedKeys.size(); i++) {
-            String key = reportedKeys.get(i);
-            featuresItemModelMap.remove(key);
-        }
         if (featuresItemModelMap != null) {
+            for (int i = 0; i < reportedKeys.size(); i++) {
+                String key = reportedKeys.get(i);
+                featuresItemModelMap.remove(key);
+            }
             featureCache.putAll(featuresItemModelMap);
         }
     }
