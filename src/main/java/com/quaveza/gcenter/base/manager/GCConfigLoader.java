@@ -6,6 +6,7 @@ import com.quaveza.gcenter.base.api.base.BasicApiException;
 import com.quaveza.gcenter.base.api.base.BasicResponse;
 import com.quaveza.gcenter.base.api.base.IRequestCallback;
 import com.quaveza.gcenter.base.bean.Config;
+import com.quaveza.gcenter.base.bean.ConfigBeen;
 import com.quaveza.gcenter.base.interfaces.IBase1CallBack;
 
 import java.util.ArrayList;
@@ -58,8 +59,11 @@ public class GCConfigLoader {
             isConfigLoaded = false;
         }
 
-        // The local copy is read first so a failed network load can still fall back to it.
-        GCConfigManager.readLocalConfig();
+        // The local copy is read first so a failed network load can still fall back to it; a
+        // config already held (the built-in one when nothing is stored) is kept.
+        if (GCConfigManager.getConfig() == ConfigBeen.Empty) {
+            GCConfigManager.readLocalConfig();
+        }
         loadRetry = 0;
         isConfigLoading = true;
 

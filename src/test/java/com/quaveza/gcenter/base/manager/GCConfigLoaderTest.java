@@ -1,7 +1,6 @@
 package com.quaveza.gcenter.base.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.norvarel.framework.core.common.App;
@@ -87,7 +86,8 @@ public class GCConfigLoaderTest {
 
         assertEquals(false, results.get(0));
         assertEquals(3, configRequests().size());
-        assertTrue(GCConfigManager.getConfig() == ConfigBeen.Empty);
+        // the built-in config that setGCParam installed is still held
+        assertEquals("0", GCConfigManager.getConfig().Local_CONFIG_VERSION);
     }
 
     private void awaitResult() throws InterruptedException {
