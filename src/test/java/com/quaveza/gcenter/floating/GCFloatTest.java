@@ -27,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import standin.server.FloatRoutes;
 import standin.server.StandInServer;
@@ -42,6 +45,7 @@ public class GCFloatTest {
     private static final String G_TOKEN = "g-float-player";
     private static final int TAB_GIFT = 1, TAB_COUPON = 2, TAB_NOTICE = 3;
 
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
@@ -49,7 +53,8 @@ public class GCFloatTest {
         StandInServer.start();
         StandInServer.clearRequests();
         FloatRoutes.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         // the stored config allows the ball (FLOAT_CONFIG bit 1), as after a config load
         PreferenceUtil.putString(activity, "qc_sdk_config", "{\"FLOAT_CONFIG\":\"15\"}");
         GCConfigManager.setGCParam(new GCParams.Builder().build());
@@ -76,6 +81,16 @@ public class GCFloatTest {
         idle();
         assertEquals(View.GONE, panel.getVisibility());
         assertTrue(ball.isShown());
+    }
+
+    @Test
+    public void theAccountTabStopsWatchingTheUserInfoWhenItsActivityIsDestroyed() throws Exception {
+        Field field = GCUserInfoManager.class.getDeclaredField("notifyWatchers");
+        field.setAccessible(true);
+        List<?> watchers = (List<?>) field.get(GCUserInfoManager.get());
+        int watching = watchers.size();
+        controller.destroy();
+        assertEquals(watching - 1, watchers.size());
     }
 
     @Test

@@ -59,12 +59,14 @@ public class GFFmPerson extends GFBaseFm implements View.OnClickListener {
 
     private boolean isViewLoaded = false;
 
+    private IBase1CallBack<String> userInfoWatcher;
+
     /**
      * The watcher is registered in the constructor, before any view exists, so updateUi can run
-     * early. Its isViewLoaded check stops it from touching null views.
+     * early. Its isViewLoaded check stops it from touching null views. onDestroy removes it.
      */
     public GFFmPerson() {
-        GCUserInfoManager.get().addWatcher(new IBase1CallBack<String>() {
+        GCUserInfoManager.get().addWatcher(userInfoWatcher = new IBase1CallBack<String>() {
             @Override
             public void onCallBack(int code, String s) {
                 // Every user-info callback counts as a refresh for the 1 second visibility
@@ -73,6 +75,12 @@ public class GFFmPerson extends GFBaseFm implements View.OnClickListener {
                 updateUi();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GCUserInfoManager.get().removeWatcher(userInfoWatcher);
     }
 
     @Override
