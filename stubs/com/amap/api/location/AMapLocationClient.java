@@ -4,7 +4,7 @@
  * "standin.amap.location" -- "latitude,longitude[,country,province,city,district,street]" -- to
  * the listener on the main thread, again every interval while the client runs; without the
  * location permission it reports error 12, with no setting, or one that does not parse, error 6.
- * a(listener) sets the listener, a(option) the options.
+ * b() stops it. a(listener) sets the listener, a(option) the options.
  */
 package com.amap.api.location;
 
@@ -26,11 +26,11 @@ public class AMapLocationClient {
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
-            if (listener != null) {
-                listener.onLocationChanged(readSetting());
-            }
             if (option.interval > 0) {
                 handler.postDelayed(this, option.interval);
+            }
+            if (listener != null) {
+                listener.onLocationChanged(readSetting());
             }
         }
     };
@@ -51,6 +51,11 @@ public class AMapLocationClient {
     public void a() {
         handler.removeCallbacks(report);
         handler.post(report);
+    }
+
+    /** Stops locating. */
+    public void b() {
+        handler.removeCallbacks(report);
     }
 
     private AMapLocation readSetting() {

@@ -21,8 +21,8 @@ public class GCLocationHelper implements ILocationHelper{
     private AMapLocationClient mLocationClient = null;
     private ArrayList<IBase2CallBack<GCLocationModel>> callBacks = new ArrayList<>();
     /**
-     * Every result from the client, including the repeated ones the 20 second interval option asks
-     * for, is fanned out to all callbacks registered so far.
+     * The first result from the client is fanned out to all callbacks registered so far; then
+     * they are let go and the client stops until the next locate.
      */
     private AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
@@ -79,8 +79,7 @@ public class GCLocationHelper implements ILocationHelper{
         if (mLocationClient == null) {
             initLocation(context);
         }
-        // Callbacks are never removed, so each one keeps receiving every later location or
-        // failure.
+        // Each callback hears one location or failure.
         addCallback(callBack);
         mLocationClient.a();
     }
@@ -105,5 +104,7 @@ public class GCLocationHelper implements ILocationHelper{
                 callback.failure(0);
             }
         }
+        callBacks.clear();
+        mLocationClient.b();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClient;
 import com.quaveza.gcenter.sdk.GCenterSDK;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,10 @@ public class GCFunLocationProxyTest {
         assertEquals("杭州市", fixes.get(0).city);
         assertEquals("浙江省杭州市西湖区文三路", fixes.get(0).address);
         assertEquals("杭州市", GCFunLocationProxy.get().createExtraBundle().getString("key_location_city"));
+
+        // one answer a request: no update follows 20 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(1, fixes.size());
     }
 
     @Test
