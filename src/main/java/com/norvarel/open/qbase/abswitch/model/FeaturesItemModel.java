@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.norvarel.framework.core.utils.JSONUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,6 +46,25 @@ public class FeaturesItemModel implements Serializable {
     public @Nullable
     JsonObject getConfig() {
         return config;
+    }
+
+    /**
+     * The JSON objects are not Serializable: config is written as its JSON text and parsed back;
+     * configSystem, only a step of parseMap, is not kept.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(name);
+        out.writeInt(enable);
+        out.writeObject(useExpId);
+        out.writeObject(config == null ? null : config.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        name = (String) in.readObject();
+        enable = in.readInt();
+        useExpId = (String) in.readObject();
+        String json = (String) in.readObject();
+        config = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
     }
 
     /**

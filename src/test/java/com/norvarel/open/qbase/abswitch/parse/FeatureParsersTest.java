@@ -11,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -38,5 +42,20 @@ public class FeatureParsersTest {
         assertEquals(1, features.get("on").enable);
         assertEquals("e1", features.get("on").useExpId);
         assertNull(new JsonFeaturesParser(null).parse());
+    }
+
+    @Test
+    public void aFeatureWithAConfigSurvivesJavaSerialization() throws Exception {
+        FeaturesItemModel feature = FeaturesItemModel.fromJSON(
+                "{\"name\": \"menu\", \"enable\": 1, \"config\": {\"limit\": 3}}");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(feature);
+        }
+        FeaturesItemModel copy = (FeaturesItemModel) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("menu", copy.name);
+        assertEquals(1, copy.enable);
+        assertEquals(3, copy.getConfig().get("limit").getAsInt());
     }
 }
