@@ -14,10 +14,12 @@ import com.quaveza.gcenter.sdk.view.user_label.model.Answer;
 import com.quaveza.gcenter.sdk.view.user_label.model.Question;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
     private ArrayList<Question> questions;
     private ArrayList<QuestionVh> questionVhs = new ArrayList<>();
+    private final HashSet<Integer> boundPositions = new HashSet<>();
     private Boolean man;
     private IBase1CallBack<Answer> callBack;
     private final Context context;
@@ -57,6 +59,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
         if (!questionVhs.contains(holder)) {
             questionVhs.add(holder);
         }
+        boundPositions.add(position);
         holder.setQuestion(question.title, question.answerModels);
         if (man != null) {
             holder.setMan(man);
@@ -96,6 +99,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionVh> {
      * @return true 完成答题 false 还未完成
      */
     public boolean checkAllSelect() {
+        // A question never scrolled into view has no holder and no answer yet.
+        if (boundPositions.size() < questions.size()) {
+            return false;
+        }
         for (QuestionVh vh : questionVhs) {
             if (vh != null) {
                 if (vh.getAnswerIndex() == -1) {
