@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvarel.bridge.BridgeKeys;
 import com.norvarel.bridge.base.BridgeDispatcher;
+import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.qbase.account.UserManager;
 import com.quaveza.gcenter.base.R;
 import com.quaveza.gcenter.base.manager.GCUserInfoManager;
@@ -30,6 +33,10 @@ import com.quaveza.gcenter.sdk.interfaces.IAdRewardVideoCallBack;
 import com.quaveza.gcenter.sdk.view.GCCertDialog;
 import com.quaveza.gcenter.sdk.view.GCTeenWarnDialog;
 import com.quaveza.gcenter.sdk.view.UserLabelDialog;
+import com.quaveza.gcenter.sdk.view.user_label.adapters.QuestionAdapter;
+import com.quaveza.gcenter.sdk.view.user_label.interfaces.QuestionVh;
+import com.quaveza.gcenter.sdk.view.user_label.model.Answer;
+import com.quaveza.gcenter.sdk.view.user_label.model.Question;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,6 +231,34 @@ public class GCenterSDKTest {
         StandInServer.Request sent = StandInServer.requests().stream()
                 .filter(r -> r.path.equals("/x/guide/collect/set")).findFirst().get();
         assertEquals("1,2", sent.param("answer"));
+    }
+
+    @Test
+    public void theQuestionnaireIsNotCompleteWhileAQuestionWasNeverShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Question> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Question question = new Question();
+            question.title = "Q" + i;
+            question.answerModels = new ArrayList<>();
+            question.answerModels.add(new Answer());
+            list.add(question);
+        }
+        QuestionAdapter adapter = new QuestionAdapter(activity, list);
+        QuestionVh shown = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(shown, 0);
+        ((ViewGroup) shown.itemView.findViewById(R.id.quest_answer)).getChildAt(0).performClick();
+        assertFalse(adapter.checkAllSelect());
+    }
+
+    @Test
+    public void aLotAdOverItsDailyLimitLeavesNoCloseReceiverBehind() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceUtil.putLong(activity, "lotLastLoadTimeGame", System.currentTimeMillis());
+        PreferenceUtil.putLong(activity, "lotLoadCount", 2);
+        GCenterSDK.getInstance().showLotDialogAd(activity);
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("cn.privenex.sdk.broadcast.closebroadcast").putExtra("type", "auto")));
     }
 
     private static ViewGroup answers(RecyclerView questions, int index) {

@@ -97,10 +97,6 @@ public class GCenterLotDialog extends PriorityDialog {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        // The receiver is registered before loading so close events from the banner are not
-        // missed; it is unregistered in onDetachedFromWindow.
-        initBroadCast();
-
         loadBannerAd();
     }
 
@@ -165,6 +161,9 @@ public class GCenterLotDialog extends PriorityDialog {
                     // blocks further loads that day.
                     count[0] = count[0] + 1;
                     PreferenceUtil.putLong(getContext(), SHARE_LOT_COUNT, count[0]);
+                    // The receiver is registered only for a dialog that shows, before the banner
+                    // can send close events; it is unregistered in onDetachedFromWindow.
+                    initBroadCast();
                     showReal(context);
                 }
             }
