@@ -21,6 +21,9 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 
 public final class HttpRoutes {
     /** The newest version the update check offers; null offers none. */
@@ -103,15 +106,17 @@ public final class HttpRoutes {
         }
     }
 
-    /** The update server's signature of a digest: each byte XOR the MD5 of the key (SignUtils' scheme). */
+    /** The update server's signature of a digest: AES under the MD5 of the key (SignUtils' scheme). */
     private static String signMd5(String key, String hexDigest) {
         try {
-            byte[] mask = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            byte[] signed = new byte[hexDigest.length() / 2];
-            for (int i = 0; i < signed.length; i++) {
-                signed[i] = (byte) (Integer.parseInt(hexDigest.substring(2 * i, 2 * i + 2), 16) ^ mask[i % mask.length]);
+            byte[] aesKey = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = new byte[hexDigest.length() / 2];
+            for (int i = 0; i < digest.length; i++) {
+                digest[i] = (byte) Integer.parseInt(hexDigest.substring(2 * i, 2 * i + 2), 16);
             }
-            return hex(signed);
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
+            return hex(cipher.doFinal(digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
