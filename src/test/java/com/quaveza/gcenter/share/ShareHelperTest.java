@@ -2,6 +2,7 @@ package com.quaveza.gcenter.share;
 
 import static com.quaveza.gcenter.sdk.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
+import com.norvarel.qu.open.share.QShareApi;
+import com.norvarel.qu.open.share.ShareAppidConfig;
 import com.quaveza.gcenter.base.proxy.GCFunShareProxy;
 import com.quaveza.gcenter.sdk.GCenterSDK;
 import com.quaveza.gcenter.sdk.TestGame;
@@ -26,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.BaseRoutes;
+import standin.server.StandInServer;
 
 /** A game's share, through ShareHelper to the web container's share API: WeChat and the share sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +101,31 @@ public class ShareHelperTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("来玩", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("一起通关 https://gapp.example/invite", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPagesPictureShareLoadsItsImageAddressForWeChatAndTheShareSheet() throws Exception {
+        Activity activity = TestGame.start(null);
+        QShareApi.init(new ShareAppidConfig.Builder().wxAppid("wx-share-2001").build());
+        TestGame.installWeChat(activity);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandInServer.file("api.example/share/invite.png", png.toByteArray());
+        List<String> results = new ArrayList<>();
+        String picture = "{\"shareType\":0,\"title\":\"来玩\",\"imgUrl\":\"https://api.example/share/invite.png\",\"wayType\":";
+
+        GCFunShareProxy.get().sendReqByBridge(activity, picture + "\"sdk\"}", info -> results.add(info.type + " " + info.code));
+        waitFor(() -> results.size() == 1);
+        assertEquals("2 0", results.get(0));
+        Intent weChat = shadowOf(activity.getApplication()).getNextStartedActivity();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(weChat.getExtras());
+        assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+
+        GCFunShareProxy.get().sendReqByBridge(activity, picture + "\"sys\"}", info -> results.add(info.type + " " + info.code));
+        waitFor(() -> results.size() == 2);
+        assertEquals("1 0", results.get(1));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

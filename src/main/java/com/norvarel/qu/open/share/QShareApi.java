@@ -3,8 +3,14 @@ package com.norvarel.qu.open.share;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.qu.open.share.model.Pic;
@@ -24,6 +30,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,7 +76,35 @@ public class QShareApi {
         message.target = item.target;
         message.imgUrl = item.imgUrl;
         message.mediaObject = media;
+        if ((item.shareType == 0 || item.shareType == 4) && !TextUtils.isEmpty(item.imgUrl)) {
+            sendPicture(activity, message, callback);
+            return;
+        }
         sendReq(activity, message, callback);
+    }
+
+    /** Loads the image address, then shares it as the only picture. */
+    private static void sendPicture(final Activity activity, final QMediaMessage message, final QShareCallback callback) {
+        Glide.with(activity).asBitmap().load(message.imgUrl).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                Pic pic = new Pic();
+                pic.bitmap = bitmap;
+                List<Pic> pics = Collections.singletonList(pic);
+                if (message.mediaObject instanceof QImageObject) {
+                    ((QImageObject) message.mediaObject).pics = pics;
+                } else {
+                    ((QTextImageObject) message.mediaObject).pics = pics;
+                }
+                sendReq(activity, message, callback);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.shareError("sys".equals(message.wayType) ? WAY_SYS : WAY_SDK,
+                        new IOException("the picture could not be loaded: " + message.imgUrl));
+            }
+        });
     }
 
     public static void sendReq(Activity activity, QMediaMessage message, QShareCallback callback) {
@@ -81,6 +120,20 @@ public class QShareApi {
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_SUBJECT, media.title);
             send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(media.link) ? media.desc : media.desc + " " + media.link);
+            Bitmap picture = pictureOf(media);
+            if (picture != null) {
+                File file = new File(activity.getCacheDir(), "share.png");
+                try (OutputStream out = new FileOutputStream(file)) {
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    callback.shareError(WAY_SYS, e);
+                    return;
+                }
+                send.setType("image/png");
+                send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                        activity.getPackageName() + ".core.fileprovider", file));
+                send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             try {
                 activity.startActivity(Intent.createChooser(send, media.title));
                 callback.shareResult(WAY_SYS, 0, res);
@@ -116,6 +169,18 @@ public class QShareApi {
 
     /** The first picture with a bitmap, else the link, else the text. */
     private static WXMediaMessage.IMediaObject wxObject(QTextObject media) {
+        Bitmap picture = pictureOf(media);
+        if (picture != null) {
+            return new WXImageObject(picture);
+        }
+        if (!TextUtils.isEmpty(media.link)) {
+            return new WXWebpageObject(media.link);
+        }
+        return new WXTextObject(TextUtils.isEmpty(media.desc) ? media.title : media.desc);
+    }
+
+    /** The first picture's bitmap, or null. */
+    private static Bitmap pictureOf(QTextObject media) {
         List<Pic> pics = null;
         if (media instanceof QImageObject) {
             pics = ((QImageObject) media).pics;
@@ -125,13 +190,10 @@ public class QShareApi {
         if (pics != null) {
             for (Pic pic : pics) {
                 if (pic.bitmap != null) {
-                    return new WXImageObject(pic.bitmap);
+                    return pic.bitmap;
                 }
             }
         }
-        if (!TextUtils.isEmpty(media.link)) {
-            return new WXWebpageObject(media.link);
-        }
-        return new WXTextObject(TextUtils.isEmpty(media.desc) ? media.title : media.desc);
+        return null;
     }
 }
